@@ -1,0 +1,5 @@
+package com.telmelia.engine;
+
+public interface CollectAddCircuitEngine {
+	public Boolean addCollectCircuit(String CircuitName);
+}

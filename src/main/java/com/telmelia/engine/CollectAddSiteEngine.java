@@ -1,0 +1,5 @@
+package com.telmelia.engine;
+
+public interface CollectAddSiteEngine {
+	public Boolean addCollectSite(String SiteName);
+}

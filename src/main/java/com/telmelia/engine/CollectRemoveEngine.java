@@ -1,0 +1,5 @@
+package com.telmelia.engine;
+
+public interface CollectRemoveEngine {
+	public Boolean removeCollect(String CollectId);
+}

@@ -1,0 +1,7 @@
+package com.telmelia.engine;
+
+import java.io.File;
+
+public interface PublishMessageEngine {
+	Boolean publishMessage(String context,File pic);
+}

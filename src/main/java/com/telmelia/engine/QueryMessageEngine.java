@@ -1,0 +1,9 @@
+package com.telmelia.engine;
+
+import com.telmelia.domain.BBSItem;
+
+import java.util.List;
+
+public interface QueryMessageEngine {
+	public List<BBSItem> getMessageList(String index,String currentId,String type);
+}

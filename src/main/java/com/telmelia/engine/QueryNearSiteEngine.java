@@ -1,0 +1,10 @@
+package com.telmelia.engine;
+
+import com.telmelia.domain.SiteNameAndGPS;
+
+import java.util.ArrayList;
+
+public interface QueryNearSiteEngine {
+	ArrayList<SiteNameAndGPS> queryNearSiteEngine(String longitude,
+			String latitude);
+}

@@ -1,0 +1,9 @@
+package com.telmelia.engine;
+
+import com.telmelia.domain.Weather;
+
+import java.util.List;
+
+public interface QueryWeatherEngine {
+	List<Weather> getBusPosition(String city,String data);
+}

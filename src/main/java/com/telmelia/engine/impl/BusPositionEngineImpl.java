@@ -1,0 +1,40 @@
+package com.telmelia.engine.impl;
+
+import com.telmelia.GloableParameters;
+import com.telmelia.R;
+import com.telmelia.domain.BusPosition;
+import com.telmelia.domain.RequestInfo;
+import com.telmelia.engine.BusPositionEngine;
+import com.telmelia.net.HttpClientUtil;
+import com.telmelia.parser.impl.BusPositionParser;
+
+import java.util.HashMap;
+
+public class BusPositionEngineImpl implements BusPositionEngine {
+
+	BusPosition mBusPosition;
+	private RequestInfo requestInfo;
+
+	@Override
+	public BusPosition getBusPosition(String cityId, String LineName) {
+		try {
+			HashMap<String, String> requestDataMap = new HashMap<String, String>();
+			requestDataMap.put("method", "QueryEasies");
+			requestDataMap.put("lineid", LineName);
+			requestDataMap.put("city", GloableParameters.cityName);
+			requestInfo = new RequestInfo(R.string.bus_,
+					GloableParameters.context, requestDataMap,
+					new BusPositionParser());
+			Long oldtiem = System.currentTimeMillis();
+			Object obj = HttpClientUtil.post(requestInfo);
+			System.out.println("位置查询:" + (System.currentTimeMillis() - oldtiem));
+			if (obj != null) {
+				mBusPosition = (BusPosition) obj;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return mBusPosition;
+	}
+
+}
