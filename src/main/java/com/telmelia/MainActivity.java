@@ -1,5 +1,6 @@
 package com.telmelia;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentTransaction;
@@ -197,6 +198,12 @@ public class MainActivity extends SlidingFragmentActivity implements
 			MyFragmentManager.getInstence().refreshFragment(
 					getSupportFragmentManager(), nearFragment,
 					R.id.home_fragment_content);
+			break;
+		case R.id.select_city:
+			startActivity(new Intent(this, ChangeCityActivity.class));
+			break;
+		case R.id.ibtn_buyme:
+			startActivity(new Intent(this, LoginActivity.class));
 			break;
 		case R.id.ibtn_collect:
 			MyFragmentManager.getInstence().refreshFragment(

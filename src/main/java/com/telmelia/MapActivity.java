@@ -92,7 +92,7 @@ public class MapActivity extends Activity {
 	public MyLocationListenner myListener;
 	// 用来控制多次请求
 	boolean isRequest = false;
-	boolean isFirstLoc = false;
+	boolean isFirstLoc = true;
 	locationOverlay myLocationOverlay = null;
 
 	private Handler handler = new Handler() {
@@ -649,7 +649,7 @@ public class MapActivity extends Activity {
 							}
 							content = "乘坐("
 									+ sb.toString().substring(0,
-											sb.length() - 2) + ")"
+											sb.length() - 1) + ")"
 
 									+ "，经过" + bean.getStationCount()
 									+ "站，到达" + bean.getStationName()

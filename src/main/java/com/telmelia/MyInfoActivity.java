@@ -177,7 +177,7 @@ public class MyInfoActivity extends Activity implements View.OnClickListener{
 		case R.id.iv_icon:
 			menuWindow = new SelectPicPopupWindow(this,this);
 			//显示窗口
-			menuWindow.showAtLocation(findViewById(R.id.iv_icon), //要显示的PopupWindow的父控件
+			menuWindow.showAtLocation((View) findViewById(R.id.iv_icon), //要显示的PopupWindow的父控件
 			Gravity.BOTTOM, 0, 0);  //设置layout在PopupWindow中显示的位置
 			break;
 		case R.id.but_logout:

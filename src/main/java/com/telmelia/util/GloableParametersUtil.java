@@ -20,5 +20,6 @@ public class GloableParametersUtil {
 		GloableParameters.isLogin = islogin;
 		GloableParameters.username = userName;
 		GloableParameters.userInfo = userInfo;
+		GloableParameters.UserId = islogin ? userName : null;
 	}
 }

@@ -26,7 +26,7 @@ public class BBSMessageParser extends BaseParser<List<BBSItem>> {
 		if (response.equals("true"))
 		{
 			bbsList = (ArrayList<BBSItem>) JSONArray.parseArray(
-					returnJsonStr, BBSItem.class);
+					jsonObject.getString("messages"), BBSItem.class);
 			
 			Collections.reverse(bbsList);
 		}

@@ -18,7 +18,7 @@ public class BusLineBusesParser extends BaseParser<ArrayList<GeoPoint>> {
 		JSONObject jsonObject = new JSONObject(returnJsonStr);
 		String positions = jsonObject.getString("positions");
 		String[] gps = positions.split(";");
-		if (gps.length > 1) {
+		if (positions.length() > 0) {
 			for (int i = 0; i < gps.length; i++) {
 				String[] LonAndLat = gps[i].split(",");
 				GeoPoint p1 = new GeoPoint(

@@ -21,7 +21,7 @@ public class NewsListParser extends BaseParser<List<NewsTitle>> {
 		String response = jsonObject.getString("status");
 		if (response.equals("true")) {
 			newsList = (ArrayList<NewsTitle>) JSONArray.parseArray(
-					returnJsonStr, NewsTitle.class);
+					jsonObject.getString("news"), NewsTitle.class);
 			
 			Collections.reverse(newsList);
 		}

@@ -11,6 +11,7 @@ import android.os.Message;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.AdapterView;
@@ -492,7 +493,7 @@ public class Activity_Circuit extends Activity implements
 	 *            提示按钮
 	 * */
 	private void initClock(CircuitSiteItem item, ImageView circuit_isclock) {
-		Intent i = new Intent("com.telmelia.service.DownWarnService");
+		Intent i = new Intent("com.telmelia.service.DownWarnService").setPackage(getPackageName());
 
 		if (!circuit_isclock.isSelected()) {
 			clock_siteName = item.getName();

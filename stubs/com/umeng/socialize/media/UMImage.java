@@ -1,0 +1,13 @@
+// Stand-in for the Umeng social SDK's UMImage: an image to share, given by its URL (kept only).
+package com.umeng.socialize.media;
+
+import android.content.Context;
+
+public class UMImage {
+
+	private final String url;
+
+	public UMImage(Context context, String url) {
+		this.url = url;
+	}
+}
