@@ -31,7 +31,7 @@ import backend.BackendServer;
  * (Robolectric 在测试之间保留静态字段, 真机上每次启动都是新进程)。
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AppTestCase.DeviceSleep.class)
+@Config(shadows = { AppTestCase.DeviceSleep.class, ReceiverOuterContext.class })
 public abstract class AppTestCase {
 
 	/**
@@ -58,6 +58,8 @@ public abstract class AppTestCase {
 	@Before
 	public void startFresh() throws Exception {
 		System.setProperty("backend.clock", "08:30");
+		// 像设备上一样, 每个 Activity 有自己的 ContextImpl (其 outer context 即该 Activity), 见 ReceiverOuterContext
+		System.setProperty("robolectric.createActivityContexts", "true");
 		BackendServer.start();
 		// 设备上的每段铃声都能播放
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
