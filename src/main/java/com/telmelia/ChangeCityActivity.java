@@ -224,6 +224,9 @@ public class ChangeCityActivity extends Activity implements
 			// 获取最新天气预报数据
 			getWeather("sendBroadcast");
 		} else {
+			// 设置全局的站点名称和id (下载线程要用, 先设)
+			GloableParameters.cityName = cityName;
+			GloableParameters.cityId = cityId;
 			SharedPreferences spf = PreferenceManager
 					.getDefaultSharedPreferences(this);
 			Editor edit = spf.edit();
@@ -238,9 +241,6 @@ public class ChangeCityActivity extends Activity implements
 				finish();
 			}
 
-			// 设置全局的站点名称和id
-			GloableParameters.cityName = cityName;
-			GloableParameters.cityId = cityId;
 			// 获取最新天气预报数据
 			getWeather("");
 

@@ -627,9 +627,9 @@ public class Activity_Circuit extends Activity implements
 			Intent i = new Intent(this, MapActivity.class);
 			i.putExtra("type", 2);
 			if (fangxiang) {
-				i.putExtra("lineId", circuit.get(1).getId() + "");
-			} else {
 				i.putExtra("lineId", circuit.get(0).getId() + "");
+			} else {
+				i.putExtra("lineId", circuit.get(1).getId() + "");
 			}
 			GloableParameters.showSite = new ArrayList<String>();
 			for (int j = 0; j < GYlist.size(); j++) {
