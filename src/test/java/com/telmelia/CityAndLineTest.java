@@ -33,12 +33,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 /** 选择城市, 线路查询 (输入提示, 历史记录), 线路地图, 以及它们的错误路径 */
-@Config(shadows = RegisteredReceiverContext.class)
 public class CityAndLineTest extends AppTestCase {
 
 	@Test

@@ -35,14 +35,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 /** 下车提醒: 设置 (震动, 距离, 铃声), 在线路界面的站点上开启, 设备进入距离后响铃 */
-@Config(shadows = RegisteredReceiverContext.class)
 public class DownWarnTest extends AppTestCase {
 
 	@Test
