@@ -128,10 +128,10 @@ public class AccountTest extends AppTestCase {
 		// 再次用QQ登录: 同一个账号
 		login = open(info, R.id.but_logout);
 		login.findViewById(R.id.ll_qq_login).performClick();
-		await(login);
+		info = await(login);
 		assertEquals(qq, GloableParameters.UserId);
 		// 微博: 另一个账号; 保存的用户名和密码使下次启动自动登录
-		login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		login = open(info, R.id.but_logout);
 		login.findViewById(R.id.ll_weibo_login).performClick();
 		await(login);
 		String weibo = GloableParameters.UserId;

@@ -1,5 +1,9 @@
 package com.telmelia.net;
 
+import java.io.IOException;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpResponseInterceptor;
 import org.apache.http.HttpVersion;
 import org.apache.http.client.HttpClient;
 import org.apache.http.conn.ClientConnectionManager;
@@ -9,12 +13,14 @@ import org.apache.http.conn.scheme.PlainSocketFactory;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
 import org.apache.http.conn.ssl.SSLSocketFactory;
+import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.apache.http.params.HttpProtocolParams;
+import org.apache.http.protocol.HttpContext;
 
 /**
  * 全应用共用的一个线程安全的HttpClient
@@ -46,7 +52,17 @@ public class CustomerHttpClient {
 			schReg.register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
 
 			ClientConnectionManager conMgr = new ThreadSafeClientConnManager(params, schReg);
-			httpClient = new DefaultHttpClient(conMgr, params);
+			DefaultHttpClient client = new DefaultHttpClient(conMgr, params);
+			// HttpClientUtil 只读 200 的回答: 其余的先读完, 连接才回到连接池
+			client.addResponseInterceptor(new HttpResponseInterceptor() {
+				@Override
+				public void process(HttpResponse response, HttpContext context) throws IOException {
+					if (response.getStatusLine().getStatusCode() != 200 && response.getEntity() != null) {
+						response.setEntity(new BufferedHttpEntity(response.getEntity()));
+					}
+				}
+			});
+			httpClient = client;
 		}
 		return httpClient;
 	}
