@@ -2,6 +2,10 @@ package com.telmelia;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
+import android.app.Instrumentation;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 
@@ -9,18 +13,23 @@ import com.telmelia.util.MyFragmentManager;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedSystemClock;
 
@@ -54,6 +63,50 @@ public abstract class AppTestCase {
 		}
 	}
 	private static Map<Field, Object> firstValues;
+	/** 本测试中创建、还没销毁的界面 */
+	private final List<Activity> alive = new ArrayList<Activity>();
+
+	@Before
+	public void trackActivities() {
+		RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+			public void onActivityCreated(Activity activity, Bundle state) {
+				alive.add(activity);
+			}
+
+			public void onActivityDestroyed(Activity activity) {
+				alive.remove(activity);
+			}
+
+			public void onActivityStarted(Activity activity) {
+			}
+
+			public void onActivityResumed(Activity activity) {
+			}
+
+			public void onActivityPaused(Activity activity) {
+			}
+
+			public void onActivityStopped(Activity activity) {
+			}
+
+			public void onActivitySaveInstanceState(Activity activity, Bundle state) {
+			}
+		});
+	}
+
+	/** 测试结束时像退出应用一样停止并销毁还开着的界面, 它们的刷新线程才停下, 不影响下一个测试 */
+	@After
+	public void closeActivities() {
+		Instrumentation instrumentation = ShadowInstrumentation.getInstrumentation();
+		for (Activity activity : new ArrayList<Activity>(alive)) {
+			try {
+				instrumentation.callActivityOnStop(activity);
+				instrumentation.callActivityOnDestroy(activity);
+			} catch (RuntimeException e) {
+				// 生命周期已走了一半的界面: 不再管它
+			}
+		}
+	}
 
 	@Before
 	public void startFresh() throws Exception {
