@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's own backend server (host_name in strings.xml: http://127.0.0.1:18089).
  * It answers the POSTs of com.telmelia.engine.impl (form or multipart, paths /user /collection
- * /bus /near /feedback /weather, field `method`) as /work/shared/SERVER.md describes, computing
+ * /bus /near /feedback /weather, field `method`) as shared/SERVER.md describes, computing
  * each answer from the city data in xiangyang.json (lines, stations, timetables, weather, news,
  * stores) and from what it keeps in memory while it runs (users, favourites, message board,
  * feedback, uploaded pictures, served back by GET).
