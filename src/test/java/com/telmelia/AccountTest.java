@@ -279,10 +279,6 @@ public class AccountTest extends AppTestCase {
 		((TextView) activity.findViewById(id)).setText(text);
 	}
 
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	private static String register(RegisterActivity register, String name, String password, String affirm) {
 		type(register, R.id.et_username, name);
 		type(register, R.id.et_password, password);

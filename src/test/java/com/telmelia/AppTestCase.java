@@ -8,6 +8,7 @@ import android.app.Instrumentation;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.widget.TextView;
 
 import com.telmelia.util.MyFragmentManager;
 
@@ -141,6 +142,11 @@ public abstract class AppTestCase {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		idle();
 		return main;
+	}
+
+	/** 界面上一个 TextView 的文字 */
+	protected static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	protected static void idle() {

@@ -203,10 +203,6 @@ public class CityAndLineTest extends AppTestCase {
 		return intent;
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	/** 线路界面的到站信息: 下一辆车几站几分钟, 再下一辆 */
 	static void assertArrival(Activity c, String stops, String minutes, String stops1, String minutes1) {
 		assertEquals(stops, text(c, R.id.circuit_jizhan));

@@ -3,7 +3,6 @@ package com.telmelia;
 import static com.telmelia.BusSteps.chooseXiangyang;
 import static com.telmelia.BusSteps.deviceAt;
 import static com.telmelia.BusSteps.open;
-import static com.telmelia.BusSteps.text;
 import static com.telmelia.BusSteps.typeAndPick;
 import static com.telmelia.BusSteps.typeAndSearch;
 import static org.junit.Assert.assertEquals;
