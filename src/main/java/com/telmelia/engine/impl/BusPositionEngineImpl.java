@@ -12,17 +12,16 @@ import java.util.HashMap;
 
 public class BusPositionEngineImpl implements BusPositionEngine {
 
-	BusPosition mBusPosition;
-	private RequestInfo requestInfo;
-
 	@Override
 	public BusPosition getBusPosition(String cityId, String LineName) {
+		// 每次查询自己的请求和结果 (两个方向同时用一个对象查询), 失败时为null
+		BusPosition mBusPosition = null;
 		try {
 			HashMap<String, String> requestDataMap = new HashMap<String, String>();
 			requestDataMap.put("method", "QueryEasies");
 			requestDataMap.put("lineid", LineName);
 			requestDataMap.put("city", GloableParameters.cityName);
-			requestInfo = new RequestInfo(R.string.bus_,
+			RequestInfo requestInfo = new RequestInfo(R.string.bus_,
 					GloableParameters.context, requestDataMap,
 					new BusPositionParser());
 			Long oldtiem = System.currentTimeMillis();

@@ -13,9 +13,10 @@ import java.util.HashMap;
 
 public class QueryBusCircuitEngineImpl implements QueryCircuitEngine {
 	private RequestInfo requestInfo;
-	private ArrayList<Line> list;
 
 	public ArrayList<Line> getCircuit(String name) {
+		// 查询失败时为null, 不返回上次的结果
+		ArrayList<Line> list = null;
 		HashMap<String, String> requestDataMap = new HashMap<String, String>();
 		requestDataMap.put("method", "QueryLineByName");
 		requestDataMap.put("city", GloableParameters.cityName);
