@@ -5,12 +5,14 @@ import static com.telmelia.CityAndLineTest.next;
 import static com.telmelia.CityAndLineTest.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -36,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -109,6 +112,34 @@ public class DownWarnTest extends AppTestCase {
 		assertArrayEquals(new long[] { 100, 400, 100, 400 },
 				shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getPattern());
 		line.pause().stop().destroy();
+	}
+
+	/** 铃声放完后关掉提醒界面: 播放器被释放 */
+	@Test
+	public void closingTheAlarmAfterTheRingEndedReleasesThePlayer() {
+		ActivityController<Activity_DownWarnAlarm> alarm = Robolectric.buildActivity(Activity_DownWarnAlarm.class,
+				alarm("file:///sdcard/Alarm.ogg", false)).setup();
+		MediaPlayer player = ReflectionHelpers.getField(alarm.get(), "mPlayer");
+		advance(2000);// 1 秒的铃声放完了
+		assertFalse(player.isPlaying());
+		alarm.get().finishthis(null);
+		alarm.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+	}
+
+	/** 选的铃声已从媒体库删掉: 提醒界面照样打开并震动 */
+	@Test
+	public void theAlarmStillOpensWhenItsRingtoneWasDeleted() {
+		Uri gone = ContentUris.withAppendedId(MediaStore.Audio.Media.INTERNAL_CONTENT_URI, 99);
+		Robolectric.buildActivity(Activity_DownWarnAlarm.class, alarm(gone.toString(), true)).setup();
+		assertArrayEquals(new long[] { 100, 400, 100, 400 }, shadowOf((Vibrator) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.VIBRATOR_SERVICE)).getPattern());
+	}
+
+	/** 下车提醒服务打开提醒界面的 Intent */
+	private static Intent alarm(String uri, boolean vibrate) {
+		return new Intent(RuntimeEnvironment.getApplication(), Activity_DownWarnAlarm.class).putExtra("isVibrator", vibrate)
+				.putExtra("uri", uri);
 	}
 
 	private static Location at(double lat, double lon) {

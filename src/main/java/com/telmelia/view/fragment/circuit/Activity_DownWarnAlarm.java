@@ -53,9 +53,10 @@ public class Activity_DownWarnAlarm extends Activity {
 		if (cursor == null) {
 			mImagePath = selectedImage.getEncodedPath();
 		} else {
-			cursor.moveToFirst();
+			boolean found = cursor.moveToFirst();
 			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			mImagePath = cursor.getString(columnIndex);
+			// 铃声已不在媒体库 (没有这一行) 或没有路径列时, 用uri的路径
+			mImagePath = found && columnIndex != -1 ? cursor.getString(columnIndex) : null;
 			cursor.close();
 			if (mImagePath == null) {
 				mImagePath = selectedImage.getEncodedPath();
@@ -86,7 +87,8 @@ public class Activity_DownWarnAlarm extends Activity {
 	@Override
 	protected void onDestroy() {
 		ExitAppUtils.getInstance().delActivity(this);
-		if(mPlayer.isPlaying()){
+		// 铃声放完或没能播放时也释放
+		if(mPlayer != null){
 			mPlayer.release();
 			mPlayer = null;
 		}
