@@ -30,6 +30,10 @@ public class DownWarnService extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 
 		spf = PreferenceManager.getDefaultSharedPreferences(this);
+		// 已在定位时不再开始一个 (onDestroy 只停止最后一个)
+		if (mLocClient != null) {
+			return super.onStartCommand(intent, flags, startId);
+		}
 
 		myLocationListenner = new MyLocationListenner();
 		mLocClient = new LocationClient(getApplicationContext());
