@@ -132,6 +132,22 @@ public class CityAndLineTest extends AppTestCase {
 		line.pause().stop().destroy();
 	}
 
+	/** 离开线路界面 (如去看地图) 再回来: 车辆位置接着每 15 秒刷新 */
+	@Test
+	public void theLineScreenRefreshesItsBusesAgainWhenShownAgain() throws Exception {
+		MainActivity main = startApp();
+		chooseXiangyang(main);
+		ActivityController<Activity_Circuit> line = openLine(main, "1路");
+		line.pause().stop();
+		Thread.sleep(16000);// 刷新线程在停止期间醒过一次
+		line.start().resume();
+		System.setProperty("backend.clock", "08:33");
+		Thread.sleep(15000);
+		// 08:33 时襄城北街的下一辆车: 2 站 7 分钟 (08:30 时 1 站 2 分钟)
+		waitFor(() -> text(line.get(), R.id.circuit_jizhan).equals("2"));
+		assertEquals("7", text(line.get(), R.id.circuit_jifenzhong));
+	}
+
 	@Test
 	public void theLinePageNeedsACityAndALine() {
 		MainActivity main = startApp();

@@ -53,7 +53,7 @@ public class Activity_Circuit extends Activity implements
 	private TextView circuit_fan;
 	private List<CircuitSiteItem> GYlist;
 	private ListView lv;
-	public static MyAdapter circuitAdapter;
+	public MyAdapter circuitAdapter;
 	private ArrayList<CircuitSiteItem> GYlistZHENG;
 	private ArrayList<CircuitSiteItem> GYlistFAN;
 	private List<Line> circuit;
@@ -82,7 +82,7 @@ public class Activity_Circuit extends Activity implements
 	public static String clock_siteName;
 	private boolean isWait;
 	private LinearLayout xiachetixing;
-	private Boolean FLAG;
+	private volatile Boolean FLAG;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -402,9 +402,12 @@ public class Activity_Circuit extends Activity implements
 					handler.sendEmptyMessage(GETBUSPOSITION);
 					handler.sendEmptyMessage(GETBUSPOSITION);
 					handler.sendEmptyMessage(GETLINESNAME);
-					while (FLAG) {
+					// 界面停止时不刷新, 回到界面后接着刷新, 销毁后结束
+					while (handler != null) {
 						SystemClock.sleep(1000 * 15);
-						new PustCircuit().start();
+						if (FLAG) {
+							new PustCircuit().start();
+						}
 					}
 				} else {
 					ShowMyToast("没有此条线路信息,或网络异常", Toast.LENGTH_SHORT);
@@ -459,7 +462,7 @@ public class Activity_Circuit extends Activity implements
 		}
 	}
 
-	private Handler handler = new Handler() {
+	private volatile Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case GETLINESNAME:
@@ -643,6 +646,8 @@ public class Activity_Circuit extends Activity implements
 		case R.id.circuit_zheng:
 			GYlist = GYlistZHENG;
 			fangxiang = true;
+			// 选中的位置超出这个方向的站数时, 选最后一站
+			index = Math.min(index, GYlist.size() - 1);
 			if (circuitAdapter != null) {
 				circuitAdapter.notifyDataSetChanged();
 
@@ -658,6 +663,7 @@ public class Activity_Circuit extends Activity implements
 		case R.id.circuit_fan:
 			GYlist = GYlistFAN;
 			fangxiang = false;
+			index = Math.min(index, GYlist.size() - 1);
 			if (circuitAdapter != null) {
 				circuitAdapter.notifyDataSetChanged();
 			}
