@@ -69,7 +69,9 @@ public class MapActivity extends Activity {
 	private ArrayList<Spot> footList;
 	private TextView content;
 	private int dangqian;
-	private boolean flag;
+	private volatile boolean flag;
+	// 正在刷新车辆位置的线程, 回到界面时换成新的一个
+	private volatile BusLineBusesUpdata busLineBusesUpdata;
 	// 地图显示类型
 	public static final int SHOWTRANSFER = 1;// 显示换乘信息
 	public static final int SHOWLINS = 2;// 显示线路以及线路周围站点
@@ -346,7 +348,7 @@ public class MapActivity extends Activity {
 						GloableParameters.cityName);
 				if (busLinePositions != null) {
 					handler.sendEmptyMessage(1);
-					new BusLineBusesUpdata().start();
+					(busLineBusesUpdata = new BusLineBusesUpdata()).start();
 				} else {
 					ShowMyToast("获取网络数据失败，请检查网络后重试");
 					SystemClock.sleep(1000);
@@ -363,8 +365,7 @@ public class MapActivity extends Activity {
 		public void run() {
 			QueryBusLineBusesEngine impl = BeanFactory
 					.getImpl(QueryBusLineBusesEngine.class);
-			flag = true;
-			while (flag) {
+			while (flag && busLineBusesUpdata == this) {
 				busLineBuses = impl.getBusLineBuses(lineId,
 						GloableParameters.cityName);
 				if (busLineBuses != null) {
@@ -380,6 +381,16 @@ public class MapActivity extends Activity {
 
 	}
 
+	// 回到界面时重新开始刷新车辆位置
+	@Override
+	protected void onStart() {
+		super.onStart();
+		flag = true;
+		if (busLinePositions != null) {
+			(busLineBusesUpdata = new BusLineBusesUpdata()).start();
+		}
+	}
+
 	// 停止刷新车辆位置的线程
 	@Override
 	protected void onStop() {
@@ -391,7 +402,8 @@ public class MapActivity extends Activity {
 		initSearch();
 		int footSum = 0;
 		for (TranslationItem item : translation) {
-			if (item.type == 1) {
+			// 只数要检索的步行路线 (至少两个点)
+			if (item.type == 1 && item.section.size() > 1) {
 				footSum++;
 			}
 		}
@@ -501,24 +513,26 @@ public class MapActivity extends Activity {
 			public void onGetWalkingRouteResult(MKWalkingRouteResult res,
 					int error) {
 
-				// 4: 起终点有歧义，不画线
-				if (error != 4) {
+				// 4: 起终点有歧义，不画线; 其他错误时没有结果。没有线也接着检索下一条
+				if (error != 4 && res != null) {
 					MKRoutePlan plan = res.getPlan(0);
 					if (plan == null) {
+						searchTask.remove();
 						return;
 					}
 
 					MKRoute route = plan.getRoute(0);
 					if (route == null) {
+						searchTask.remove();
 						return;
 					}
 					ArrayList<ArrayList<GeoPoint>> arrayPoints;
 					arrayPoints = route.getArrayPoints();
 					if (arrayPoints != null) {
 						huaxian(arrayPoints);
-						searchTask.remove();
 					}
 				}
+				searchTask.remove();
 			}
 
 			@Override
@@ -702,8 +716,11 @@ public class MapActivity extends Activity {
 	private MyOverlay2 mOverlay2 = null;
 
 	private void diawSite(ArrayList<Spot> list, int pic1, int pic2,Boolean isbus) {
-		button = new Button(this);
-		button.setBackgroundResource(R.drawable.popup);
+		// 弹出框只用一个按钮: 刷新车辆时换掉它, 正显示的弹出框就读不到站名, 也隐藏不了
+		if (button == null) {
+			button = new Button(this);
+			button.setBackgroundResource(R.drawable.popup);
+		}
 		if (isbus) {
 			mOverlay2 = new MyOverlay2(getResources()
 					.getDrawable(pic1), mMapView);
@@ -896,7 +913,10 @@ public class MapActivity extends Activity {
 				});
 				return true;
 			case SHOWLINS:
-
+				// 起点和终点图层各只有一项: 起点是第一站, 终点图层 (最后画的 mOverlay) 是最后一站
+				if (this == mOverlay) {
+					index = GloableParameters.showSite.size() - 1;
+				}
 				String[] split = GloableParameters.showSite.get(index).split(
 						"-");
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ExpandableListView;
@@ -19,6 +20,7 @@ import com.baidu.mapapi.map.ItemizedOverlay;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.OverlayItem;
+import com.baidu.mapapi.map.PopupOverlay;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
 import com.telmelia.dao.BusLinesNameDao;
 import com.telmelia.dao.BusStationsNameDao;
@@ -35,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** 选择城市, 线路查询 (输入提示, 历史记录), 线路地图, 以及它们的错误路径 */
 public class CityAndLineTest extends AppTestCase {
@@ -146,6 +149,35 @@ public class CityAndLineTest extends AppTestCase {
 		// 08:33 时襄城北街的下一辆车: 2 站 7 分钟 (08:30 时 1 站 2 分钟)
 		waitFor(() -> text(line.get(), R.id.circuit_jizhan).equals("2"));
 		assertEquals("7", text(line.get(), R.id.circuit_jifenzhong));
+	}
+
+	/** 线路地图上点了站点, 弹出框还在时车辆刷新了: 点弹出框仍打开这个站 */
+	@Test
+	public void aStationPopupOnTheLineMapOpensItsStationAfterTheBusesAreRedrawn() throws Exception {
+		MapActivity map = openLineMap();
+		((ItemizedOverlay) ((MapView) map.findViewById(R.id.mapView)).getOverlays().get(1)).onTap(2);
+		ReflectionHelpers.<Handler>getField(map, "handler").sendEmptyMessage(2);// 每 15 秒的车辆刷新
+		idle();
+		ReflectionHelpers.<PopupOverlay>getField(map, "pop").view.performClick();
+		assertEquals("人民广场", next().getStringExtra("站点"));
+	}
+
+	/** 线路地图上点终点标记: 弹出的是最后一站 */
+	@Test
+	public void theEndMarkerOnTheLineMapShowsTheLastStation() throws Exception {
+		MapActivity map = openLineMap();
+		((ItemizedOverlay) ((MapView) map.findViewById(R.id.mapView)).getOverlays().get(3)).onTap(0);
+		assertEquals("襄城西门", ((TextView) ReflectionHelpers.<PopupOverlay>getField(map, "pop").view).getText().toString());
+	}
+
+	/** 1路的线路地图, 等它画完线路, 站点, 起点, 终点和车辆 */
+	private static MapActivity openLineMap() throws Exception {
+		MainActivity main = startApp();
+		chooseXiangyang(main);
+		openLine(main, "1路").get().findViewById(R.id.showMap).performClick();
+		MapActivity map = Robolectric.buildActivity(MapActivity.class, next()).setup().get();
+		waitFor(() -> ((MapView) map.findViewById(R.id.mapView)).getOverlays().size() == 5);
+		return map;
 	}
 
 	@Test
