@@ -103,6 +103,20 @@ public class CityAndLineTest extends AppTestCase {
 		assertEquals(0, new EditHistoryDao(main).findAllByType("线路").size());
 	}
 
+	/** 线路栏点了又不搜索就返回, 再点再搜索: 只打开一个线路界面, 不崩溃 */
+	@Test
+	public void lineInputLeftOnceThenSearchedOpensOneLine() throws Exception {
+		MainActivity main = startApp();
+		chooseXiangyang(main);
+		openLineInput(main).finish();
+		Activity edit = openLineInput(main);
+		type(edit, "1路");
+		edit.findViewById(R.id.search_text).performClick();
+		idle();
+		assertEquals("1路", next().getStringExtra("线路"));
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	}
+
 	@Test
 	public void lineMapShowsTheCourseStationsAndBusesOfTheShownDirection() throws Exception {
 		MainActivity main = startApp();

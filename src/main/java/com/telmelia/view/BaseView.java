@@ -31,6 +31,9 @@ public abstract class BaseView implements View.OnClickListener {
 	public void onPause() {
 	}
 
+	public void onDestroy() {
+	}
+
 	public View getView() {
 		return showView;
 	}

@@ -72,6 +72,14 @@ public class BusFragment extends MyBaseFragment implements View.OnClickListener 
 	}
 
 	@Override
+	public void onDestroyView() {
+		for (BaseView b : Bviews) {
+			b.onDestroy();
+		}
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onStart() {
 		if (GloableParameters.isSite_ToOrCome) {
 			GloableParameters.isSite_ToOrCome = false;

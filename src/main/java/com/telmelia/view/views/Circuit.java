@@ -22,6 +22,7 @@ public class Circuit extends BaseView{
 
 	private TextView show_circuit_text;//线路栏中文本
 	private myReceiver myreceiver;
+	private OnCityChangeReceiver mOnCityChangeReceiver;
 	
 	/**
 	 * 主要完成线路微功能窗口布局和监听的初始化
@@ -36,7 +37,7 @@ public class Circuit extends BaseView{
 		//查询路线按钮
 		Button show_circuit = (Button) showView.findViewById(R.id.show_circuit);
 		//城市改变时，清空线路栏中的文本
-		OnCityChangeReceiver mOnCityChangeReceiver=new OnCityChangeReceiver();
+		mOnCityChangeReceiver=new OnCityChangeReceiver();
 		IntentFilter filter=new IntentFilter("com.syc.weather.success");
 		context.registerReceiver(mOnCityChangeReceiver, filter);
 		show_circuit.setOnClickListener(new View.OnClickListener() {//获取线路栏中文本
@@ -63,6 +64,9 @@ public class Circuit extends BaseView{
 				}			
 				//动态广播接收器
 				IntentFilter filter=new IntentFilter("com.telmelia.view.views.Circuit.myReceiver");
+				if(myreceiver!=null){//上次进入编辑界面未搜索就返回，移除那个接收者
+					context.unregisterReceiver(myreceiver);
+				}
 				myreceiver=new myReceiver();
 				context.registerReceiver(myreceiver, filter);
 				Intent i=new Intent(context, EditAndHistoryActivity.class);
@@ -72,6 +76,13 @@ public class Circuit extends BaseView{
 				context.startActivity(i);
 			}
 		});
+	}
+	@Override
+	public void onDestroy() {
+		context.unregisterReceiver(mOnCityChangeReceiver);
+		if(myreceiver!=null){
+			context.unregisterReceiver(myreceiver);
+		}
 	}
 	/**
 	 * 监听"editText"的接收者
@@ -83,7 +94,8 @@ public class Circuit extends BaseView{
 			String str = intent.getExtras().getString("edit");
 			show_circuit_text.setText(str);
 			//把接收者移除
-			context.unregisterReceiver(myreceiver);
+			context.unregisterReceiver(this);
+			myreceiver=null;
 			//线路查询界面的跳转
 			Intent i=new Intent(context, Activity_Circuit.class);
 			i.putExtra("线路", str);

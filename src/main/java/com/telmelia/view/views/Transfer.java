@@ -28,6 +28,7 @@ public class Transfer extends BaseView{
 	private TextView end_place;
 	private StartReceiver startreceiver;
 	private endReceiver endreceiver;
+	private OnCityChangeReceiver mOnCityChangeReceiver;
 	
 	/**
 	 * 主要完成换乘微功能窗口布局和监听的初始化
@@ -41,7 +42,7 @@ public class Transfer extends BaseView{
 	protected void init() {
 		showView = (ViewGroup) View.inflate(context, R.layout.vp_transfer, null);
 		//城市改变时，清空起点和终点文本
-		OnCityChangeReceiver mOnCityChangeReceiver=new OnCityChangeReceiver();
+		mOnCityChangeReceiver=new OnCityChangeReceiver();
 		IntentFilter filter2=new IntentFilter("com.syc.weather.success");
 		context.registerReceiver(mOnCityChangeReceiver, filter2);
 		
@@ -112,7 +113,6 @@ public class Transfer extends BaseView{
 				context.startActivity(i);
 			}
 		});
-		endreceiver=new endReceiver();
 		//以下是换乘微功能当中输入区的初始化
 		start_place=(TextView) findViewById(R.id.start_place);
 		end_place=(TextView) findViewById(R.id.end_place);
@@ -146,6 +146,12 @@ public class Transfer extends BaseView{
 			}
 		});
 
+	}
+	@Override
+	public void onDestroy() {
+		context.unregisterReceiver(mOnCityChangeReceiver);
+		context.unregisterReceiver(startreceiver);
+		context.unregisterReceiver(endreceiver);
 	}
 	/**
 	 * 接收并区分起始地址和目的地址
