@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import static org.junit.Assert.assertFalse;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -70,6 +71,53 @@ public class SiteTest extends AppTestCase {
 		Intent transfer = shadowOf(main).getNextStartedActivity();
 		assertEquals("人民广场-32.0446,112.1502", transfer.getStringExtra("起始地"));
 		assertEquals("襄城西门-32.0095,112.1345", transfer.getStringExtra("目的地"));
+	}
+
+	/** 站点栏点了又不搜索就返回, 再点再搜索: 只打开一个站点界面, 不崩溃 */
+	@Test
+	public void stationInputLeftOnceThenSearchedOpensOneStation() throws Exception {
+		MainActivity main = startApp();
+		chooseXiangyang(main);
+		main.findViewById(R.id.thire).performClick();
+		main.findViewById(R.id.show_site_text).performClick();
+		open(main).finish();
+		main.findViewById(R.id.show_site_text).performClick();
+		typeAndPick(open(main), "人民", "人民广场");
+		assertEquals("人民广场", shadowOf(main).getNextStartedActivity().getStringExtra("站点"));
+		assertNull(shadowOf(main).getNextStartedActivity());
+	}
+
+	/** 站点数据没取到时点 "从这出发": 不崩溃, 什么也不填 */
+	@Test
+	public void goFromAStationWithoutDataDoesNothing() throws Exception {
+		MainActivity main = startApp();
+		chooseXiangyang(main);
+		main.findViewById(R.id.thire).performClick();
+		main.findViewById(R.id.show_site_text).performClick();
+		typeAndSearch(open(main), "火星站");
+		Activity site = open(main);
+		waitFor(() -> "获取数据失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+		site.findViewById(R.id.btn_site_go).performClick();
+		assertFalse(GloableParameters.isSite_ToOrCome);
+	}
+
+	/** 定位到来前附近站点页又显示一次: 不再开一个定位请求和 5 分钟计时线程 */
+	@Test
+	public void nearbyPageShownTwiceBeforeAFixStartsOneRequest() throws Exception {
+		MainActivity main = startApp();
+		main.findViewById(R.id.thire).performClick();
+		int timers = siteTimers();
+		main.findViewById(R.id.one).performClick();
+		main.findViewById(R.id.thire).performClick();
+		assertEquals(timers, siteTimers());
+	}
+
+	private static int siteTimers() {
+		int n = 0;
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (t.getClass().getName().startsWith("com.telmelia.view.views.Site$"))
+				n++;
+		return n;
 	}
 
 	@Test

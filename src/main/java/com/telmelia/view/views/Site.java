@@ -35,6 +35,7 @@ public class Site extends BaseView{
 	private MyAdapter mMyAdapter;
 	private ListView near_site;
 	private myReceiver myreceiver;
+	private OnCityChangeReceiver mOnCityChangeReceiver;
 	private Handler h=new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
@@ -53,7 +54,7 @@ public class Site extends BaseView{
 	protected void init() {
 		showView = (ViewGroup) View.inflate(context, R.layout.vp_site, null);
 		//城市改变时，清空站点栏中的文本
-		OnCityChangeReceiver mOnCityChangeReceiver=new OnCityChangeReceiver();
+		mOnCityChangeReceiver=new OnCityChangeReceiver();
 		IntentFilter filter=new IntentFilter("com.syc.weather.success");
 		context.registerReceiver(mOnCityChangeReceiver, filter);
 		//listview查询附近站点
@@ -89,6 +90,9 @@ public class Site extends BaseView{
 				}			
 				//动态广播接收器
 				IntentFilter filter=new IntentFilter("com.telmelia.view.views.Site.myReceiver");
+				if(myreceiver!=null){//上次进入编辑界面未搜索就返回，移除那个接收者
+					context.unregisterReceiver(myreceiver);
+				}
 				myreceiver=new myReceiver();
 				context.registerReceiver(myreceiver, filter);
 				Intent i=new Intent(context, EditAndHistoryActivity.class);
@@ -116,18 +120,19 @@ public class Site extends BaseView{
 	}
 	@Override
 	public void onResume() {
-		//刷新listView
-		if(GloableParameters.queryNearSiteEngine==null){
+		//刷新listView，定位结果到来前不重复请求
+		if(GloableParameters.queryNearSiteEngine==null&&(locUtil==null||locUtil.mLocationClient==null)){
 			locUtil=new LocationUtils();
 			locUtil.getLocation("Site", context.getApplicationContext(), h);	
 			new Thread(){
 				@Override
 				public void run() {
 					SystemClock.sleep(300000);//5分钟后清除附近站点
-					GloableParameters.queryNearSiteEngine=null;
 					near_site.post(new Runnable() {
 						@Override
 						public void run() {
+							GloableParameters.queryNearSiteEngine=null;
+							locUtil=null;//未到的定位也不再等，重新请求
 							mMyAdapter.notifyDataSetChanged();
 							if(GloableParameters.bus_selected_position==2){
 								onResume();
@@ -136,6 +141,13 @@ public class Site extends BaseView{
 					});
 				};
 			}.start();
+		}
+	}
+	@Override
+	public void onDestroy() {
+		context.unregisterReceiver(mOnCityChangeReceiver);
+		if(myreceiver!=null){
+			context.unregisterReceiver(myreceiver);
 		}
 	}
 	class MyAdapter extends BaseAdapter{
@@ -194,7 +206,8 @@ public class Site extends BaseView{
 			String str = intent.getExtras().getString("edit");
 			show_site_text.setText(str);
 			//把接收者移除
-			context.unregisterReceiver(myreceiver);
+			context.unregisterReceiver(this);
+			myreceiver=null;
 			//站点查询界面跳转
 			Intent i=new Intent(context, Activity_Site.class);
 			i.putExtra("站点",str);

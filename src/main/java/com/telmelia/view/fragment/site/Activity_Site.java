@@ -187,6 +187,9 @@ public class Activity_Site extends Activity {
 
 					@Override
 					public void onClick(View v) {
+						if (Gps == null) {// 站点数据还没取到
+							return;
+						}
 						GloableParameters.isSite_ToOrCome = true;
 						String[] gps = Gps.split(",");
 						Intent intent = new Intent(
@@ -204,6 +207,9 @@ public class Activity_Site extends Activity {
 
 					@Override
 					public void onClick(View v) {
+						if (Gps == null) {// 站点数据还没取到
+							return;
+						}
 						GloableParameters.isSite_ToOrCome = true;
 						String[] gps = Gps.split(",");
 						Intent intent = new Intent(
