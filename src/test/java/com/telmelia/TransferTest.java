@@ -85,6 +85,27 @@ public class TransferTest extends AppTestCase {
 		assertTrue(text(map, R.id.content).startsWith("乘坐(10路)"));
 	}
 
+	/** 方案详情的列表再取一次行 (重新布局, 滚动): 总时间和距离不变 */
+	@Test
+	public void planDetailTotalStaysWhenTheListGetsARowAgain() throws Exception {
+		MainActivity main = startApp();
+		chooseXiangyang(main);
+		main.findViewById(R.id.start_place).performClick();
+		typeAndSearch(open(main), "襄阳火车站");
+		main.findViewById(R.id.end_place).performClick();
+		typeAndSearch(open(main), "诸葛亮广场");
+		main.findViewById(R.id.show_transferplan).performClick();
+		Activity_Transfer transfer = (Activity_Transfer) open(main);
+		page(plans(transfer), 0).performItemClick(null, 0, 0);
+		idle();
+		View detail = TransferPlanList.transferPlanDetailed.getView();
+		ListView legs = (ListView) detail.findViewById(R.id.plandetailed_lv);
+		for (int i = 0; i < 4; i++)
+			legs.getAdapter().getView(i, null, legs);
+		idle();
+		assertEquals("约34分钟/7公里", ((TextView) detail.findViewById(R.id.transfer_deat_time)).getText().toString());
+	}
+
 	@Test
 	public void startPickedOnTheMap() throws Exception {
 		deviceAt(31.9975, 112.0810); // 古隆中

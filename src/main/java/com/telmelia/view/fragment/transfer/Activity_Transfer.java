@@ -56,7 +56,7 @@ public class Activity_Transfer extends FragmentActivity {
 			}
 			break;
 		default:
-			ret = super.onKeyDown(keyCode, event);
+			ret = super.onKeyUp(keyCode, event);
 		}
 		return ret;
 	}

@@ -59,6 +59,11 @@ public class TransferPlanDetailed extends Fragment {
 		GloableParameters.Plan = plan;
 		this.start = start;
 		this.end = end;
+		// 总时间和距离只算一次 (列表会多次调用 getView)
+		for (TranslationBean Bean : plan) {
+			tiems += Bean.getArriveTime();
+			dist += Bean.getDistance();
+		}
 	}
 
 	private void showMap(int dangqian) {
@@ -164,8 +169,6 @@ public class TransferPlanDetailed extends Fragment {
 				transfer_det_times.setText(Bean.getArriveTime() / 60 + "");
 
 				isLastTpye = 1;
-				tiems += Bean.getArriveTime();
-				dist += Bean.getDistance();
 				break;
 			case 2:
 				ArrayList<String> busNames = Bean.getBusName();
@@ -190,8 +193,6 @@ public class TransferPlanDetailed extends Fragment {
 				transfer_bus_times.setText(Bean.getArriveTime() / 60 + "");
 				
 				isLastTpye = 2;
-				tiems += Bean.getArriveTime();
-				dist += Bean.getDistance();
 				break;
 			}
 			if (position == Plan.size() - 1) {

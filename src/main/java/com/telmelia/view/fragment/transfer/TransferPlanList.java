@@ -66,7 +66,7 @@ public class TransferPlanList extends Fragment implements View.OnClickListener {
 
 	private Long oldtiem;
 
-	private void ShowMyToast(final String str) {
+	private synchronized void ShowMyToast(final String str) {
 		if (h != null) {
 			h.post(new Runnable() {
 				@Override
@@ -225,14 +225,16 @@ public class TransferPlanList extends Fragment implements View.OnClickListener {
 						.getImpl(TransferEngine.class);
 				transfer_lv1 = impl.getTransfer(GloableParameters.cityName,
 						start.split("-")[1], end.split("-")[1], 少时间);
-				if (h != null)
-					if (transfer_lv1 != null) {
-						h.sendEmptyMessage(0);
-					} else {
-						ShowMyToast("网络异常，请重新尝试");
-						h = null;
-						getActivity().finish();
-					}
+				synchronized (TransferPlanList.this) {
+					if (h != null)
+						if (transfer_lv1 != null) {
+							h.sendEmptyMessage(0);
+						} else {
+							ShowMyToast("网络异常，请重新尝试");
+							h = null;
+							getActivity().finish();
+						}
+				}
 			}
 
 		}.start();
@@ -242,14 +244,16 @@ public class TransferPlanList extends Fragment implements View.OnClickListener {
 						.getImpl(TransferEngine.class);
 				transfer_lv2 = impl.getTransfer(GloableParameters.cityName,
 						start.split("-")[1], end.split("-")[1], 少步行);
-				if (h != null)
-					if (transfer_lv2 != null) {
-						h.sendEmptyMessage(1);
-					} else {
-						ShowMyToast("网络异常，请重新尝试");
-						h = null;
-						getActivity().finish();
-					}
+				synchronized (TransferPlanList.this) {
+					if (h != null)
+						if (transfer_lv2 != null) {
+							h.sendEmptyMessage(1);
+						} else {
+							ShowMyToast("网络异常，请重新尝试");
+							h = null;
+							getActivity().finish();
+						}
+				}
 			}
 
 		}.start();
@@ -259,14 +263,16 @@ public class TransferPlanList extends Fragment implements View.OnClickListener {
 						.getImpl(TransferEngine.class);
 				transfer_lv3 = impl.getTransfer(GloableParameters.cityName,
 						start.split("-")[1], end.split("-")[1], 少换乘);
-				if (h != null)
-					if (transfer_lv3 != null) {
-						h.sendEmptyMessage(2);
-					} else {
-						ShowMyToast("网络异常，请重新尝试");
-						h = null;
-						getActivity().finish();
-					}
+				synchronized (TransferPlanList.this) {
+					if (h != null)
+						if (transfer_lv3 != null) {
+							h.sendEmptyMessage(2);
+						} else {
+							ShowMyToast("网络异常，请重新尝试");
+							h = null;
+							getActivity().finish();
+						}
+				}
 			}
 		}.start();
 	}
@@ -330,8 +336,7 @@ public class TransferPlanList extends Fragment implements View.OnClickListener {
 					break;
 				}
 			}
-			transfer_plan_name.setText(lineNames.substring(1,
-					lineNames.length()));
+			transfer_plan_name.setText(lineNames.replaceFirst("→", ""));
 			transfer_plan_dist.setText(dist + "");
 			// seconds to minutes, rounding up past half a minute
 			mo = time % 60;
@@ -451,7 +456,7 @@ public class TransferPlanList extends Fragment implements View.OnClickListener {
 	}
 
 	@Override
-	public void onDestroy() {
+	public synchronized void onDestroy() {
 		h = null;
 		super.onDestroy();
 	}
