@@ -958,6 +958,8 @@ public class MapActivity extends Activity {
 	protected void onDestroy() {
 		ExitAppUtils.getInstance().delActivity(this);
 
+		// 释放地图的资源
+		mMapView.destroy();
 		if (myListener != null) {
 			mLocClient.unRegisterLocationListener(myListener);
 			mLocClient.stop();

@@ -73,4 +73,7 @@ public class MapView extends FrameLayout {
 
 	public void onResume() {
 	}
+
+	public void destroy() {
+	}
 }
