@@ -20,6 +20,7 @@ public class BusLinesNameDao {
         mBusLinesDB = new BusLinesDB(context);
         db = mBusLinesDB.getWritableDatabase();
         if (QueryResult == null || QueryResult.size() == 0) {
+            db.close();
             return;
         }
         Cursor cursor = db.query("BusLines",
@@ -30,8 +31,11 @@ public class BusLinesNameDao {
                 null,
                 null);
         if (cursor.moveToNext()) {
+            cursor.close();
+            db.close();
             return;
         }
+        cursor.close();
         ContentValues contentValues = new ContentValues();
         for (String s : QueryResult) {
             contentValues.put("city", city);
@@ -42,7 +46,7 @@ public class BusLinesNameDao {
         SharedPreferences spf=context.getSharedPreferences("citys",Context.MODE_PRIVATE);
         SharedPreferences.Editor ed = spf.edit();
         ed.putBoolean(city,true);
-        ed.clear();
+        ed.commit();
         db.close();
     }
 
@@ -60,6 +64,7 @@ public class BusLinesNameDao {
         while (cursor.moveToNext()) {
             list.add(cursor.getString(0));
         }
+        cursor.close();
         for (int i = 0; i < list.size(); i++) {
             String string = list.get(i);
             String substring = string.substring(0, string.length() - 1);

@@ -19,6 +19,7 @@ public class BusStationsNameDao {
         mBusLinesDB = new BusLinesDB(context);
         db = mBusLinesDB.getWritableDatabase();
         if (QueryResult == null || QueryResult.size() == 0) {
+            db.close();
             return;
         }
         Cursor cursor = db.query("BusStations",
@@ -29,8 +30,11 @@ public class BusStationsNameDao {
                 null,
                 null);
         if (cursor.moveToNext()) {
+            cursor.close();
+            db.close();
             return;
         }
+        cursor.close();
         ContentValues contentValues = new ContentValues();
         db.beginTransaction();
         for (String s : QueryResult) {
@@ -58,6 +62,7 @@ public class BusStationsNameDao {
         while (cursor.moveToNext()) {
             list.add(cursor.getString(0));
         }
+        cursor.close();
         db.close();
         return list;
     }

@@ -53,15 +53,16 @@ public class EditHistoryDao {
             contentValues.put("city", GloableParameters.cityName);
             contentValues.put("type", type);
             db.insert("EditHistory", null, contentValues);
-            db.close();
         }
+        cursor.close();
+        db.close();
     }
     public void delete(String item,String type){
     	db = edithistory.getWritableDatabase();
     	System.out.println(type);
     	System.out.println(item);
     	System.out.println(db);
-    	db.delete("EditHistory", "type=? and item=?", new String[]{type,item});
+    	db.delete("EditHistory", "type=? and item=? and city=?", new String[]{type,item,GloableParameters.cityName});
     	db.close();
     }
     public void deleteAll(){
