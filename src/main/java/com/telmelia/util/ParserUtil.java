@@ -9,6 +9,7 @@ import com.telmelia.domain.City;
 import com.telmelia.domain.HistoryCity;
 import com.telmelia.domain.Province;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -50,8 +51,8 @@ public class ParserUtil {
 		String parserName = null;
 		int id = context.getResources().getIdentifier("citylist", "raw", context.getPackageName());
 		parser = Xml.newPullParser();
-		try {
-			parser.setInput(context.getResources().openRawResource(id), "utf-8");
+		try (InputStream in = context.getResources().openRawResource(id)) {
+			parser.setInput(in, "utf-8");
 			int evnType = parser.getEventType();
 			while (evnType != XmlPullParser.END_DOCUMENT) {
 				switch (evnType) {

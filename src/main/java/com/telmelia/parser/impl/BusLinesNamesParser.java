@@ -2,7 +2,7 @@ package com.telmelia.parser.impl;
 
 import com.telmelia.GloableParameters;
 import com.telmelia.dao.BusLinesNameDao;
-import com.telmelia.engine.QueryBusSiteEngine;
+import com.telmelia.engine.QueryBusLinesEngine;
 import com.telmelia.parser.BaseParser;
 import com.telmelia.util.BeanFactory;
 
@@ -38,9 +38,9 @@ public class BusLinesNamesParser extends BaseParser<Void> {
 
 			}
 		} catch (Exception e) {
-			QueryBusSiteEngine engine = BeanFactory
-					.getImpl(QueryBusSiteEngine.class);
-			engine.getBusStationsNames();
+			QueryBusLinesEngine engine = BeanFactory
+					.getImpl(QueryBusLinesEngine.class);
+			engine.getBusLinesNames();
 		}
 		return null;
 	}

@@ -25,7 +25,9 @@ public class Site2LinesParser extends BaseParser<Site2Lines>{
 			Site2Lines mSite2Lines = new Site2Lines();
 			// keep only the first line of each name
 			ArrayList<Site2Line> newSite2Lines = new ArrayList<Site2Line>();
-			newSite2Lines.add(list.get(0));
+			if (!list.isEmpty()) {
+				newSite2Lines.add(list.get(0));
+			}
 			for (Site2Line site2Line : list) {
 				String newname = site2Line.getName();
 				Boolean location = false;
