@@ -207,7 +207,7 @@ public class ChangeCityActivity extends Activity implements
 		if (GloableParameters.cityName != null
 				&& GloableParameters.cityName.equals(cityName)) {
 			startTime = GloableParameters.startTime;
-			if ((System.currentTimeMillis() - startTime) > TWO_HOUR) {
+			if ((System.currentTimeMillis() - startTime) < TWO_HOUR) {
 				ChangeCityActivity.this.finish();
 				return;
 			}
