@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AbsListView;
@@ -23,6 +24,7 @@ import com.baidu.platform.comapi.basestruct.GeoPoint;
 import com.telmelia.dao.BusLinesNameDao;
 import com.telmelia.dao.BusStationsNameDao;
 import com.telmelia.dao.EditHistoryDao;
+import com.telmelia.parser.impl.BusLinesNamesParser;
 import com.telmelia.view.fragment.circuit.Activity_Circuit;
 
 import java.util.ArrayList;
@@ -243,5 +245,48 @@ public class CityAndLineTest extends AppTestCase {
 			}
 		}
 		fail("no row " + text);
+	}
+
+	/** 两小时后再选同一城市: 数据已旧, 重新获取天气 */
+	@Test
+	public void choosingTheSameCityAfterTwoHoursFetchesTheWeatherAgain() throws Exception {
+		MainActivity main = startApp();
+		chooseXiangyang(main);
+		waitFor(() -> GloableParameters.startTime > 0);
+		// 天气是两小时前取的
+		GloableParameters.startTime -= 2 * 3600000 + 60000;
+		long before = GloableParameters.startTime;
+		chooseXiangyang(main);
+		waitFor(() -> GloableParameters.startTime > before);
+	}
+
+	/** 存下一个城市的线路名后, 记下该城市已有线路 */
+	@Test
+	public void storingTheLinesOfACityRemembersTheCity() throws Exception {
+		MainActivity main = startApp();
+		chooseXiangyang(main);
+		assertTrue(main.getSharedPreferences("citys", Context.MODE_PRIVATE).getBoolean("襄阳市", false));
+	}
+
+	/** 线路名的回答没能解析: 重新获取的是线路名 */
+	@Test
+	public void anUnreadableLineNamesAnswerFetchesTheLineNamesAgain() throws Exception {
+		MainActivity main = startApp();
+		GloableParameters.cityName = "襄阳市";
+		new BusLinesNamesParser().parseJSON("{\"status\":true,\"lines\":\"\"}");
+		assertEquals(6, new BusLinesNameDao().FindAllByName("路", main).size());
+	}
+
+	/** 历史记录按城市存: 删除一个城市的记录, 另一个城市的同名记录还在 */
+	@Test
+	public void deletingAHistoryItemKeepsTheSameItemOfAnotherCity() {
+		EditHistoryDao history = new EditHistoryDao(RuntimeEnvironment.getApplication());
+		GloableParameters.cityName = "武汉市";
+		history.add("1路", "线路");
+		GloableParameters.cityName = "襄阳市";
+		history.add("1路", "线路");
+		history.delete("1路", "线路");
+		GloableParameters.cityName = "武汉市";
+		assertEquals(Arrays.asList("1路"), history.findAllByType("线路"));
 	}
 }

@@ -22,6 +22,8 @@ import android.widget.TextView;
 import com.baidu.mapapi.map.ItemizedOverlay;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Overlay;
+import com.telmelia.domain.Site2Lines;
+import com.telmelia.parser.impl.Site2LinesParser;
 import com.telmelia.view.fragment.site.Activity_Site;
 
 import java.util.ArrayList;
@@ -165,5 +167,12 @@ public class SiteTest extends AppTestCase {
 			rows.add(((TextView) row.findViewById(R.id.name)).getText().toString());
 		}
 		return rows;
+	}
+
+	/** 没有线路经过的站点: 解析出空的线路列表 */
+	@Test
+	public void aStationWithoutLinesGivesAnEmptyList() throws Exception {
+		Site2Lines s = new Site2LinesParser().parseJSON("{\"lines\":[],\"lat\":32.0446,\"lon\":112.1502}");
+		assertEquals(0, s.Site2Lines.size());
 	}
 }
