@@ -33,7 +33,7 @@ import org.json.JSONException;
 
 public class HttpClientUtil {
 
-	public static Header[] headers = new BasicHeader[10];
+	public static Header[] headers = new BasicHeader[0];
 
 	/**
 	 * post+String请求参数
