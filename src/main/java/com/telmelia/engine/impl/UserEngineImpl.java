@@ -48,7 +48,9 @@ public class UserEngineImpl implements UserEngine {
 		requestDataMap.put("username", userName);
 		requestDataMap.put("password", userPass);
 		requestInfo = new RequestInfo(R.string.user, GloableParameters.context, requestDataMap, new RegisterParser());
-		return (Integer) HttpClientUtil.post(requestInfo);
+		Integer status = (Integer) HttpClientUtil.post(requestInfo);
+		// 网络或解析失败时post返回null, 按注册失败(2)处理
+		return status != null ? status : 2;
 	}
 
 	@Override
@@ -69,7 +71,7 @@ public class UserEngineImpl implements UserEngine {
 		requestDataMap.put("password", newPass);
 		requestDataMap.put("oldPassword", oldPass);
 		requestInfo = new RequestInfo(R.string.user, GloableParameters.context, requestDataMap, new ModifyUserParser());
-		return (Boolean) HttpClientUtil.post(requestInfo);
+		return Boolean.TRUE.equals(HttpClientUtil.post(requestInfo));
 	}
 
 	@Override
@@ -84,7 +86,7 @@ public class UserEngineImpl implements UserEngine {
 		requestDataMap.put("phone", phonenumber);
 		requestDataMap.put("feeling", sign);
 		requestInfo = new RequestInfo(R.string.user, GloableParameters.context, requestDataMap, new ModifyUserParser());
-		return (Boolean) HttpClientUtil.post(requestInfo);
+		return Boolean.TRUE.equals(HttpClientUtil.post(requestInfo));
 	}
 
 	@Override

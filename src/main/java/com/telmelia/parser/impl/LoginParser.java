@@ -15,7 +15,7 @@ public class LoginParser extends BaseParser<UserInfo> {
 	@Override
 	public UserInfo parseJSON(String returnJsonStr) throws JSONException {
 		
-		Log.d("LoginParser", returnJsonStr);
+		Log.d("LoginParser", String.valueOf(returnJsonStr));
 		if (returnJsonStr != null && returnJsonStr.trim().length() > 0) {
 			userInfo = JSON.parseObject(returnJsonStr, UserInfo.class);
 			return userInfo;
