@@ -17,6 +17,7 @@ import com.umeng.update.UmengUpdateAgent;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** 左侧菜单: 打开与关闭, 每一行 (切换城市, 收藏夹, 分享, 系统设置, 版本更新, 意见反馈, 关于我们, 精品推荐) */
@@ -99,6 +100,17 @@ public class LeftMenuTest extends AppTestCase {
 		main.findViewById(R.id.open_rightmenu).performClick();
 		assertTrue(GloableParameters.near_rightPerMsgCenterFragment.getView().isShown());
 		assertFalse(GloableParameters.near_leftCategoryFragment.getView().isShown());
+	}
+
+	/** 系统重建主界面 (如旋转屏幕): 左侧菜单的碎片随之重建, 菜单照常打开 */
+	@Test
+	public void theLeftMenuComesBackWhenTheMainScreenIsRecreated() throws Exception {
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		idle();
+		main.recreate();
+		idle();
+		openMenu(main.get());
+		assertEquals(8, rows().getAdapter().getCount());
 	}
 
 	private static ListView rows() {

@@ -1,6 +1,7 @@
 package com.telmelia.view.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -77,13 +78,13 @@ public class LeftCategoryFragment extends Fragment implements AdapterView.OnItem
 		mLoginController = UMServiceFactory.getUMSocialService("com.umeng.login",RequestType.SOCIAL);
 		// 设置分享内容
 		mController.setShareContent("您想说点什么呢...");
-		UMImage mUMImgBitmap = new UMImage(getActivity(),"http://img.share-host.example/thumbnail/share_icon.png");		
+		UMImage mUMImgBitmap = new UMImage(mActivity,"http://img.share-host.example/thumbnail/share_icon.png");		
 		// 微信
 		WeiXinShareContent weixinContent = new WeiXinShareContent(mUMImgBitmap);
 		weixinContent.setShareContent("您的支持，就是对我们最大的鼓励");
 		mController.setShareMedia(weixinContent);
 		//朋友圈
-		CircleShareContent circleMedia = new CircleShareContent(new UMImage(getActivity(),"http://img.share-host.example/thumbnail/share_icon.png"));
+		CircleShareContent circleMedia = new CircleShareContent(new UMImage(mActivity,"http://img.share-host.example/thumbnail/share_icon.png"));
 		circleMedia.setShareContent("您的支持，就是对我们最大的鼓励");
 		mController.setShareMedia(circleMedia);
 		//微信参数设置
@@ -103,6 +104,22 @@ public class LeftCategoryFragment extends Fragment implements AdapterView.OnItem
 		mActivity = sf;
 		initUMShare();
 		mAdapter = new MyBaseAdapter();
+	}
+
+	/**
+	 * 系统重建碎片(旋转屏幕, 进程被回收后)时使用的无参构造, 所在的Activity在onAttach中得到
+	 */
+	public LeftCategoryFragment(){
+		mAdapter = new MyBaseAdapter();
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		if (mActivity == null) {
+			mActivity = (SlidingFragmentActivity) activity;
+			initUMShare();
+		}
 	}
 	
 	// 加载侧滑菜单布局, 设置适配器
