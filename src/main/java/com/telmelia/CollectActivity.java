@@ -103,8 +103,12 @@ public class CollectActivity extends Activity implements OnClickListener{
 		new Thread(){
 			public void run() {
 				CollectFindAllEngine impl = BeanFactory.getImpl(CollectFindAllEngine.class);
-				collectAll = impl.findAllCollect();
-				handler.sendEmptyMessage(0);
+				CollectAll found = impl.findAllCollect();
+				// 获取失败(未登录或网络错误)时不刷新列表
+				if(found != null){
+					collectAll = found;
+					handler.sendEmptyMessage(0);
+				}
 			};
 		}.start();
 	}
@@ -158,6 +162,8 @@ public class CollectActivity extends Activity implements OnClickListener{
 		thire.setOnClickListener(this);
 		titles.add(thire);
 		my_scroll=findViewById(R.id.my_scroll);
+		// 新建的滚动条在第一页
+		startX=0;
 		back = (TextView) findViewById(R.id.back);
 		back.setOnClickListener(this);
 		initListener();

@@ -10,8 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.TranslateAnimation;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,8 +23,11 @@ import com.telmelia.view.fragment.circuit.Activity_Circuit;
 import com.telmelia.view.fragment.site.Activity_Site;
 import com.telmelia.view.fragment.transfer.Activity_Transfer;
 
+import java.lang.reflect.Field;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 /** 收藏夹: 收藏线路、站点、换乘, 在收藏页列出、打开、删除; 未登录时的提示 */
@@ -93,6 +99,45 @@ public class FavouritesTest extends AppTestCase {
 		add(screen(Activity_Site.class, new Intent().putExtra("站点", "人民广场")), R.id.site_add_collect, "添加失败");
 		add(screen(Activity_Transfer.class, new Intent().putExtra("起始地", "人民广场-32.0446,112.1502")
 				.putExtra("目的地", "襄城西门-32.0095,112.1345")), R.id.transfer_add_collect, "请勿重复添加");
+	}
+
+	/** 收藏页取数据时主界面已销毁 (离开了应用): 随后的 "获取数据失败" 照常提示, 不崩溃 */
+	@Test
+	public void aMessageAfterTheMainScreenIsGoneStillShows() throws Exception {
+		MainActivity main = startApp();
+		GloableParameters.cityName = "襄阳市";
+		main.findViewById(R.id.ibtn_collect).performClick();
+		main.getSupportFragmentManager().executePendingTransactions(); // 收藏页显示, 开始取数据
+		ShadowInstrumentation.getInstrumentation().callActivityOnStop(main);
+		ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(main);
+		waitToast("获取数据失败");
+	}
+
+	/** 新建的收藏页与收藏界面, 滑到第二页时指示条从第一页起动, 不从上一个收藏页停的位置 */
+	@Test
+	public void theIndicatorOfANewFavouritesPageStartsAtTheFirstTab() throws Exception {
+		MainActivity main = startApp();
+		main.findViewById(R.id.ibtn_collect).performClick();
+		idle();
+		swipe(MainActivity.collectFragment.getView(), 2);
+		for (int i = 0; i < 3; i++) {
+			main.onKeyUp(KeyEvent.KEYCODE_BACK, null); // 回到公交页, 再按两次退出应用
+		}
+		startApp().findViewById(R.id.ibtn_collect).performClick();
+		idle();
+		assertEquals(0, swipe(MainActivity.collectFragment.getView(), 1), 0);
+		swipe(Robolectric.buildActivity(CollectActivity.class).setup().get().findViewById(R.id.home_vp).getRootView(), 2);
+		assertEquals(0, swipe(Robolectric.buildActivity(CollectActivity.class).setup().get().findViewById(R.id.home_vp).getRootView(), 1), 0);
+	}
+
+	/** 滑到第 page 页, 返回指示条动画的起点 */
+	private static float swipe(View page, int item) throws Exception {
+		idle();
+		((ViewPager) page.findViewById(R.id.home_vp)).setCurrentItem(item);
+		idle();
+		Field from = TranslateAnimation.class.getDeclaredField("mFromXValue");
+		from.setAccessible(true);
+		return from.getFloat(page.findViewById(R.id.my_scroll).getAnimation());
 	}
 
 	/** 站点页查询 name 打开的 Activity_Site, 等它查到经过的线路 */

@@ -108,10 +108,15 @@ public class CollectFragment extends MyBaseFragment implements
 	 */
 	private boolean isWorking = false;
 
+	/**
+	 * 获取数据时又要刷新(如删除了收藏), 这次获取完再获取一次
+	 */
+	private boolean isAgain = false;
+
 	private void ShowMyToast(final String message) {
 		h.post(new Runnable() {
 			public void run() {
-				Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT)
+				Toast.makeText(activity, message, Toast.LENGTH_SHORT)
 						.show();
 			}
 		});
@@ -297,7 +302,7 @@ public class CollectFragment extends MyBaseFragment implements
 		return mView;
 	}
 
-	private void initData() {
+	private synchronized void initData() {
 		if (!isWorking) {
 			if (GloableParameters.cityName == null) {
 				ShowMyToast("请选择城市");
@@ -318,13 +323,21 @@ public class CollectFragment extends MyBaseFragment implements
 						} else {
 							ShowMyToast("获取数据失败");
 						}
-						isWorking = false;
+						synchronized (CollectFragment.this) {
+							isWorking = false;
+							if (isAgain) {
+								isAgain = false;
+								initData();
+							}
+						}
 
 					};
 				}.start();
 
 			}
 
+		} else {
+			isAgain = true;
 		}
 	}
 
@@ -364,6 +377,8 @@ public class CollectFragment extends MyBaseFragment implements
 		titles.add(thire);
 		
 		my_scroll = mView.findViewById(R.id.my_scroll);
+		// 新建的滚动条在第一页
+		startX = 0;
 		
 		initListener();
 
