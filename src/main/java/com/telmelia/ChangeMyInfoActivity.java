@@ -88,7 +88,7 @@ public class ChangeMyInfoActivity extends Activity implements OnClickListener {
 		if (sex != null) {
 			if (sex.trim().equals("1")) {
 				et_sex.setText("男");
-			} else {
+			} else if (sex.trim().equals("2")) {
 				et_sex.setText("女");
 			}
 		}
@@ -129,7 +129,7 @@ public class ChangeMyInfoActivity extends Activity implements OnClickListener {
 
 			// 获取性别
 			final String sex;
-			if (sexCode.length() < 0) {
+			if (sexCode.length() == 0) {
 				sex = "";
 			} else {
 				if (et_sex.getText().toString().trim().equals("男")) {
@@ -141,7 +141,7 @@ public class ChangeMyInfoActivity extends Activity implements OnClickListener {
 			final String phone = et_phone.getText().toString().trim();
 			final String birthdate = et_birthdate.getText().toString().trim();
 
-			msg = new Message();
+			final Message msg = new Message();
 			new Thread() {
 				public void run() {
 					// 获取UserEngine

@@ -90,7 +90,7 @@ public class ChangePasswordActivity extends Activity implements OnClickListener 
 			if (newPassword.length() == 0) {
 				ToastUtil.show(this.getApplicationContext(), "新密码不能为空");
 				return;
-			} else if (!newPassword.matches("^[\\w|_]{6,16}$")) {
+			} else if (!newPassword.matches("^\\w{6,16}$")) {
 				ToastUtil.show(this.getApplicationContext(), "新密码不符合规则");
 				return;
 			}
@@ -112,7 +112,7 @@ public class ChangePasswordActivity extends Activity implements OnClickListener 
 				return;
 			}
 
-			msg = new Message();
+			final Message msg = new Message();
 			new Thread() {
 				public void run() {
 					// 获取UserEngine

@@ -280,7 +280,7 @@ public class LoginActivity extends Activity implements View.OnClickListener
 		@Override
 		public void run()
 		{
-			msg = new Message();
+			Message msg = new Message();
 			// 接口对象
 			UserEngine loginEngine = BeanFactory.getImpl(UserEngine.class);
 			// 去服务器登录|注册
@@ -317,7 +317,7 @@ public class LoginActivity extends Activity implements View.OnClickListener
 		@Override
 		public void onComplete(Bundle value, SHARE_MEDIA platform)
 		{
-			msg = new Message();
+			Message msg = new Message();
 			if (platform == SHARE_MEDIA.QQ)
 			{
 				if (value != null && !TextUtils.isEmpty(value.getString("uid")))
@@ -392,11 +392,16 @@ public class LoginActivity extends Activity implements View.OnClickListener
 				if (accessToken != null)
 				{
 					new AuthorizationLoginThreand(type, accessToken).start();
+				} else
+				{
+					// 没有凭证: 结束等待框, 提示登录失败
+					handler.obtainMessage(LOGIN_ERROR, "登录失败").sendToTarget();
 				}
 				Log.d("TestData", sb.toString());
 			} else
 			{
 				Log.d("TestData", "发生错误：" + status);
+				handler.obtainMessage(LOGIN_ERROR, "登录失败").sendToTarget();
 			}
 		}
 	}

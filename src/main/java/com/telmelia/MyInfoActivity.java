@@ -124,8 +124,10 @@ public class MyInfoActivity extends Activity implements View.OnClickListener{
 		if(sex != null){
 			if(sex.trim().equals("1")){
 				tv_sex.setText("男");
-			}else{
+			}else if(sex.trim().equals("2")){
 				tv_sex.setText("女");
+			}else{
+				tv_sex.setText("");
 			}
 		}
 		if(email != null){
@@ -268,7 +270,7 @@ public class MyInfoActivity extends Activity implements View.OnClickListener{
 		}
 		@Override
 		public void run() {
-			msg = new Message();
+			Message msg = new Message();
 			UserEngine loginEngine = BeanFactory.getImpl(UserEngine.class);
 			UserInfo userinfo = loginEngine.modifyhead(username, icon);
 			if(userinfo != null && userinfo.getStatus()){

@@ -102,7 +102,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener{
 				ToastUtil.show(getApplicationContext(), "用户名不能为空");
 				break;
 			}
-			if(!username.matches("^[\\w|_]{6,16}$")){
+			if(!username.matches("^\\w{6,16}$")){
 				ToastUtil.show(getApplicationContext(), "用户名不符合规范:6~16位数字、字母、下划线组合");
 				break;
 			}
@@ -110,7 +110,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener{
 				ToastUtil.show(getApplicationContext(), "密码不能为空");
 				break;
 			}
-			if(!password.matches("^[\\w|_]{6,16}$")){
+			if(!password.matches("^\\w{6,16}$")){
 				ToastUtil.show(getApplicationContext(), "密码不符合规范:6~16位数字、字母、下划线组合");
 				break;
 			}
@@ -118,7 +118,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener{
 				ToastUtil.show(getApplicationContext(), "确认密码不能为空");
 				break;
 			}
-			if(!affirmPassword.matches("^[\\w|_]{6,16}$")){
+			if(!affirmPassword.matches("^\\w{6,16}$")){
 				ToastUtil.show(getApplicationContext(), "确认密码不符合规范:6~16位数字、字母、下划线组合");
 				break;
 			}
@@ -126,7 +126,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener{
 				ToastUtil.show(getApplicationContext(), "两次输入密码不一致");
 				break;
 			}
-			msg = new Message();
+			final Message msg = new Message();
 			new Thread(){
 				public void run() {
 					UserEngine loginEngine = BeanFactory.getImpl(UserEngine.class);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -17,16 +18,25 @@ import android.provider.MediaStore;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
 import com.telmelia.engine.UserEngine;
 import com.telmelia.util.BeanFactory;
 import com.telmelia.util.MD5Util;
+import com.telmelia.view.smartview.SmartImageView;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -66,10 +76,13 @@ public class AccountTest extends AppTestCase {
 		RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
 		assertEquals("用户名不能为空", register(register, "", "", ""));
 		assertEquals("用户名不符合规范:6~16位数字、字母、下划线组合", register(register, "li", "", ""));
+		assertEquals("用户名不符合规范:6~16位数字、字母、下划线组合", register(register, "acc|li", "", ""));
 		assertEquals("密码不能为空", register(register, "acc_taken", "", ""));
 		assertEquals("密码不符合规范:6~16位数字、字母、下划线组合", register(register, "acc_taken", "123", ""));
+		assertEquals("密码不符合规范:6~16位数字、字母、下划线组合", register(register, "acc_taken", "123|456", ""));
 		assertEquals("确认密码不能为空", register(register, "acc_taken", "123456", ""));
 		assertEquals("确认密码不符合规范:6~16位数字、字母、下划线组合", register(register, "acc_taken", "123456", "12"));
+		assertEquals("确认密码不符合规范:6~16位数字、字母、下划线组合", register(register, "acc_taken", "123456", "123|456"));
 		assertEquals("两次输入密码不一致", register(register, "acc_taken", "123456", "654321"));
 		BeanFactory.getImpl(UserEngine.class).reguser("acc_taken", MD5Util.encode("000000"));
 		register(register, "acc_taken", "123456", "123456");
@@ -167,6 +180,7 @@ public class AccountTest extends AppTestCase {
 		assertEquals("原密码不能为空", changePassword(password, "", "", ""));
 		assertEquals("新密码不能为空", changePassword(password, "123456", "", ""));
 		assertEquals("新密码不符合规则", changePassword(password, "123456", "abc", ""));
+		assertEquals("新密码不符合规则", changePassword(password, "123456", "abc|def", ""));
 		assertEquals("确认密码不能空", changePassword(password, "123456", "abcdef", ""));
 		assertEquals("新密码两次输入不一致", changePassword(password, "123456", "abcdef", "abcdeg"));
 		assertEquals("原密码输入错误", changePassword(password, "111111", "abcdef", "abcdef"));
@@ -222,6 +236,94 @@ public class AccountTest extends AppTestCase {
 		assertEquals(Color.BLUE, pixel(shown));
 	}
 
+	/** 性别留空保存: 存为空, 个人中心也不显示男或女 */
+	@Test
+	public void anEmptySexIsSavedEmpty() throws Exception {
+		ActivityController<MyInfoActivity> info = logIn(startApp(), "acc_qian", "123456");
+		ChangeMyInfoActivity change = open(info.get(), R.id.tv_change_info);
+		type(change, R.id.et_sex, "");
+		change.findViewById(R.id.tv_change_info).performClick();
+		waitToast("修改信息成功");
+		info.pause().resume();
+		assertEquals("", text(info.get(), R.id.tv_sex));
+		assertEquals("", BeanFactory.getImpl(UserEngine.class).login("acc_qian", MD5Util.encode("123456")).getSex());
+	}
+
+	/** 连点两下注册 (第一个请求还没回来): 两个请求各有自己的结果 */
+	@Test
+	public void registerTappedTwice() throws Exception {
+		startApp();
+		RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+		type(register, R.id.et_username, "acc_twice");
+		type(register, R.id.et_password, "123456");
+		type(register, R.id.et_affirm_password, "123456");
+		tapTwice(register, R.id.but_register, 2); // 注册成功, 用户名已存在
+	}
+
+	/** 连点两下修改密码: 一次成功, 一次因原密码已改而失败 */
+	@Test
+	public void changePasswordTappedTwice() throws Exception {
+		ChangePasswordActivity password = open(logIn(startApp(), "acc_zhou", "123456").get(), R.id.tv_change_password);
+		type(password, R.id.et_password, "123456");
+		type(password, R.id.et_new_password, "abcdef");
+		type(password, R.id.et_new_affirm_passwrd, "abcdef");
+		tapTwice(password, R.id.tv_change_password, 2);
+	}
+
+	/** 连点两下修改资料: 两次都成功 */
+	@Test
+	public void changeInfoTappedTwice() throws Exception {
+		tapTwice(open(logIn(startApp(), "acc_wu", "123456").get(), R.id.tv_change_info), R.id.tv_change_info, 2);
+	}
+
+	/** 连点两下QQ登录: 两次授权各自登录 (每次三个提示: 授权成功, 获取平台数据, 登录成功) */
+	@Test
+	public void qqLogInTappedTwice() throws Exception {
+		tapTwice(open(startApp(), R.id.ibtn_buyme), R.id.ll_qq_login, 6);
+	}
+
+	/** 头像框先后要两张图, 先要的那张后下载完: 显示后要的那张 */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aPictureThatArrivesLateDoesNotCoverTheNewerOne() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		byte[] red = Files.readAllBytes(png(new File(context.getCacheDir(), "old.png"), Color.RED).toPath());
+		byte[] blue = Files.readAllBytes(png(new File(context.getCacheDir(), "new.png"), Color.BLUE).toPath());
+		CountDownLatch asked = new CountDownLatch(1), answer = new CountDownLatch(1);
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.setExecutor(Executors.newCachedThreadPool());
+		server.createContext("/", ex -> {
+			boolean old = ex.getRequestURI().getPath().equals("/old.png");
+			if (old) {
+				asked.countDown();
+				try {
+					answer.await(10, TimeUnit.SECONDS);
+				} catch (InterruptedException e) {
+				}
+			}
+			ex.sendResponseHeaders(200, (old ? red : blue).length);
+			ex.getResponseBody().write(old ? red : blue);
+			ex.close();
+		});
+		server.start();
+		try {
+			String host = "http://127.0.0.1:" + server.getAddress().getPort();
+			SmartImageView view = new SmartImageView(context);
+			view.setImageUrl(host + "/old.png");
+			asked.await(10, TimeUnit.SECONDS);
+			view.setImageUrl(host + "/new.png");
+			waitFor(() -> view.getDrawable() != null);
+			answer.countDown();
+			// 等旧图的下载线程做完 (它的显示已交给主线程)
+			waitFor(() -> Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+					.noneMatch(frame -> frame.getClassName().startsWith(SmartImageView.class.getName())));
+			idle();
+			assertEquals(Color.BLUE, pixel(view));
+		} finally {
+			server.stop(0);
+		}
+	}
+
 	@Test
 	public void forgetPasswordOpensFromTheLoginScreenAndGoesBack() throws Exception {
 		LoginActivity login = open(startApp(), R.id.ibtn_buyme);
@@ -268,6 +370,22 @@ public class AccountTest extends AppTestCase {
 		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
 		idle();
 		return controller;
+	}
+
+	/** 连点两下 id, 等两个请求的提示共 toasts 个; 后台线程不能抛出异常 (如同一个 Message 发两次) */
+	private static void tapTwice(Activity activity, int id, int toasts) throws Exception {
+		Throwable[] crash = new Throwable[1];
+		Thread.UncaughtExceptionHandler old = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+		try {
+			ShadowToast.reset();
+			activity.findViewById(id).performClick();
+			activity.findViewById(id).performClick();
+			waitFor(() -> crash[0] != null || ShadowToast.shownToastCount() >= toasts);
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(old);
+		}
+		assertNull(crash[0]);
 	}
 
 	static void waitToast(String text) throws Exception {

@@ -17,6 +17,8 @@ import java.net.URL;
  */
 public class SmartImageView extends ImageView {
 	private final Handler handler = new Handler(Looper.getMainLooper());
+	// 最近一次要显示的图片, 较早的下载后完成时不再显示
+	private SmartImage current;
 
 	public SmartImageView(Context context) {
 		super(context);
@@ -64,6 +66,7 @@ public class SmartImageView extends ImageView {
 	}
 
 	private void setImage(final SmartImage image) {
+		current = image;
 		new Thread() {
 			@Override
 			public void run() {
@@ -72,7 +75,9 @@ public class SmartImageView extends ImageView {
 					handler.post(new Runnable() {
 						@Override
 						public void run() {
-							setImageBitmap(bitmap);
+							if (image == current) {
+								setImageBitmap(bitmap);
+							}
 						}
 					});
 				}
