@@ -1,5 +1,5 @@
 // Stand-in for the Umeng update SDK's UmengUpdateAgent: every check answers "no update" (status 1) to the
-// listener, posted to the main looper.
+// listener, posted to the main looper; so showUpdateDialog has no update to show.
 package com.umeng.update;
 
 import android.content.Context;
@@ -30,5 +30,8 @@ public class UmengUpdateAgent {
 				l.onUpdateReturned(1, null);
 			}
 		});
+	}
+
+	public static void showUpdateDialog(Context context, UpdateResponse response) {
 	}
 }

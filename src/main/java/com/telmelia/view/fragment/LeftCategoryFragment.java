@@ -236,6 +236,7 @@ public class LeftCategoryFragment extends Fragment implements AdapterView.OnItem
 		public void onUpdateReturned(int updateStatus, UpdateResponse updateInfo) {
 			switch (updateStatus) {
 			case 0: // has update
+				UmengUpdateAgent.showUpdateDialog(getActivity(), updateInfo);
 				break;
 			case 1: // has no update
 				Toast.makeText(getActivity(), "当前已是最新版本！", Toast.LENGTH_SHORT).show();
