@@ -73,7 +73,8 @@ public class Activity_DownWarnAlarm extends Activity {
 			mPlayer.prepare();
 			mPlayer.start();
 		} catch (IOException e) {
-
+			// 铃声不能播放: 记下原因, 提醒界面和震动照常
+			e.printStackTrace();
 		}
 	}
 
