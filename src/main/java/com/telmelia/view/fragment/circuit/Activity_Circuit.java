@@ -207,6 +207,9 @@ public class Activity_Circuit extends Activity implements
 	private void initLineRuntime() {
 		List<BusLinesItem> stations1 = circuit.get(0).getStations();
 		List<BusLinesItem> stations2 = circuit.get(1).getStations();
+		if (stations1 == null || stations2 == null) {
+			return;
+		}
 		initDownBusSiteNameAndGps(circuit.get(0));
 		circuit_zheng.setText("去往" + stations1.get(stations1.size() - 1).getName());
 		circuit_zheng.setTextColor(0xffe25000);
@@ -474,7 +477,9 @@ public class Activity_Circuit extends Activity implements
 				if (yibu.size() == 2) {
 					yibu.clear();
 					initSites();
-					initArriveTime();
+					if (GYlist != null) {// 没有站点或车辆位置数据时站点列表还没有
+						initArriveTime();
+					}
 					if (isWait) {
 						wait.setVisibility(View.GONE);
 						isWait = false;
@@ -622,7 +627,7 @@ public class Activity_Circuit extends Activity implements
 
 	@Override
 	public void onClick(View v) {
-		if (ZbusPosition == null || FbusPosition == null) {
+		if (ZbusPosition == null || FbusPosition == null || GYlist == null) {
 			return;
 		}
 		switch (v.getId()) {
