@@ -21,6 +21,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigInteger;
 import java.net.BindException;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.security.MessageDigest;
@@ -113,7 +114,7 @@ public class BackendServer {
 	static boolean blank(String s) { return s == null || s.trim().isEmpty(); }
 
 	static void handle(HttpExchange ex) throws IOException {
-		int code = 200;
+		int code = HttpURLConnection.HTTP_OK;
 		byte[] out;
 		String type = "application/json;charset=UTF-8";
 		try {
@@ -129,11 +130,11 @@ public class BackendServer {
 						SerializerFeature.WriteMapNullValue, SerializerFeature.DisableCircularReferenceDetect)).getBytes(UTF_8);
 			}
 			if (out == null) {
-				code = 404;
+				code = HttpURLConnection.HTTP_NOT_FOUND;
 				out = "not found".getBytes(UTF_8);
 			}
 		} catch (Exception e) {
-			code = 500;
+			code = HttpURLConnection.HTTP_INTERNAL_ERROR;
 			out = String.valueOf(e).getBytes(UTF_8);
 		}
 		ex.getResponseHeaders().set("Content-Type", type);

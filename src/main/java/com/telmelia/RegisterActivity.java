@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.Selection;
 import android.util.Log;
 import android.view.View;
@@ -58,19 +59,19 @@ public class RegisterActivity extends Activity implements View.OnClickListener{
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				Log.d("RegisterActivity", String.valueOf(isChecked));
 				if(isChecked){
-					et_password.setInputType(0x90);
+					et_password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 					Editable etable_pwd = et_password.getText();
 					Selection.setSelection(etable_pwd, etable_pwd.length());
 					
-					et_affirm_password.setInputType(0x90);
+					et_affirm_password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 					Editable etable_affirm_pwd = et_affirm_password.getText();
 					Selection.setSelection(etable_affirm_pwd, etable_affirm_pwd.length());
 				}else{
-					et_password.setInputType(0x81);
+					et_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 					Editable etable_pwd = et_password.getText();
 					Selection.setSelection(etable_pwd, etable_pwd.length());
 					
-					et_affirm_password.setInputType(0x81);
+					et_affirm_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 					Editable etable_affirm_pwd = et_affirm_password.getText();
 					Selection.setSelection(etable_affirm_pwd, etable_affirm_pwd.length());
 				}

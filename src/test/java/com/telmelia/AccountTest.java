@@ -27,6 +27,7 @@ import com.telmelia.view.smartview.SmartImageView;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -301,7 +302,7 @@ public class AccountTest extends AppTestCase {
 				} catch (InterruptedException e) {
 				}
 			}
-			ex.sendResponseHeaders(200, (old ? red : blue).length);
+			ex.sendResponseHeaders(HttpURLConnection.HTTP_OK, (old ? red : blue).length);
 			ex.getResponseBody().write(old ? red : blue);
 			ex.close();
 		});

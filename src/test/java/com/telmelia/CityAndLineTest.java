@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ExpandableListView;
@@ -129,7 +130,7 @@ public class CityAndLineTest extends AppTestCase {
 		ActivityController<Activity_Circuit> line = openLine(main, "1路");
 		line.get().findViewById(R.id.showMap).performClick();
 		Intent intent = next();
-		assertEquals(2, intent.getIntExtra("type", 0));
+		assertEquals(MapActivity.SHOWLINS, intent.getIntExtra("type", 0));
 		ActivityController<MapActivity> controller = Robolectric.buildActivity(MapActivity.class, intent).setup();
 		List<Overlay> overlays = ((MapView) controller.get().findViewById(R.id.mapView)).getOverlays();
 		waitFor(() -> overlays.size() == 5);
@@ -316,7 +317,7 @@ public class CityAndLineTest extends AppTestCase {
 		chooseXiangyang(main);
 		waitFor(() -> GloableParameters.startTime > 0);
 		// 天气是两小时前取的
-		GloableParameters.startTime -= 2 * 3600000 + 60000;
+		GloableParameters.startTime -= 2 * DateUtils.HOUR_IN_MILLIS + DateUtils.MINUTE_IN_MILLIS;
 		long before = GloableParameters.startTime;
 		chooseXiangyang(main);
 		waitFor(() -> GloableParameters.startTime > before);

@@ -59,7 +59,7 @@ public class StartTest extends AppTestCase {
 		open(ChangeCityActivity.class, new Intent());
 		open(EditAndHistoryActivity.class, new Intent().putExtra("title", "线路").putExtra("type", "线路")
 				.putExtra("action", "com.telmelia.view.views.Circuit.myReceiver"));
-		open(MapActivity.class, new Intent().putExtra("type", 4).putExtra("action", "com.telmelia.view.views.Transfer.START"));
+		open(MapActivity.class, new Intent().putExtra("type", MapActivity.SELECTLOCATION).putExtra("action", "com.telmelia.view.views.Transfer.START"));
 		open(LoginActivity.class, new Intent());
 		open(RegisterActivity.class, new Intent());
 		open(ForgetPasswordActivity.class, new Intent());

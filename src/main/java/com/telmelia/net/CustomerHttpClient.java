@@ -4,6 +4,7 @@ import java.io.IOException;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpResponseInterceptor;
+import org.apache.http.HttpStatus;
 import org.apache.http.HttpVersion;
 import org.apache.http.client.HttpClient;
 import org.apache.http.conn.ClientConnectionManager;
@@ -57,7 +58,7 @@ public class CustomerHttpClient {
 			client.addResponseInterceptor(new HttpResponseInterceptor() {
 				@Override
 				public void process(HttpResponse response, HttpContext context) throws IOException {
-					if (response.getStatusLine().getStatusCode() != 200 && response.getEntity() != null) {
+					if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK && response.getEntity() != null) {
 						response.setEntity(new BufferedHttpEntity(response.getEntity()));
 					}
 				}

@@ -17,6 +17,7 @@ import java.util.Map.Entry;
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.ParseException;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -60,7 +61,7 @@ public class HttpClientUtil {
 
 			HttpResponse execute = httpClient.execute(httpPost);
 			Log.d("HttpClientUtil", "net request code : " + execute.getStatusLine().getStatusCode());
-			if (execute.getStatusLine().getStatusCode() == 200) {
+			if (execute.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				HttpEntity entity = execute.getEntity();
 				String jsonStr = EntityUtils.toString(entity, "UTF-8");
 				return requestInfo.jsonParser.parseJSON(jsonStr);
@@ -111,7 +112,7 @@ public class HttpClientUtil {
 			Log.d("post", "请求Url"+url);
 			HttpResponse execute = httpClient.execute(httpPost);
 			Log.d("HttpClientUtil", "net request code : " + execute.getStatusLine().getStatusCode());
-			if (execute.getStatusLine().getStatusCode() == 200) {
+			if (execute.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				HttpEntity entity = execute.getEntity();
 				String jsonStr = EntityUtils.toString(entity, "UTF-8");
 				return requestInfo.jsonParser.parseJSON(jsonStr);
@@ -145,7 +146,7 @@ public class HttpClientUtil {
 		try {
 			HttpResponse response = httpClient.execute(httpGet);
 
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				HttpEntity entity = response.getEntity();
 				String jsonData = EntityUtils.toString(entity, "UTF-8");
 				return requestInfo.jsonParser.parseJSON(jsonData);

@@ -265,7 +265,7 @@ public class CollectFragment extends MyBaseFragment implements
 					SlidingMenu.TOUCHMODE_FULLSCREEN);
 		} else {
 			employLiftMenu();
-			activity.getSlidingMenu().setTouchModeAbove(2);
+			activity.getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 		}
 	}
 

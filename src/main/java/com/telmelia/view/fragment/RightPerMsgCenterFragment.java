@@ -54,7 +54,7 @@ public class RightPerMsgCenterFragment extends Fragment {
 					tv_today_humidity.setText(weatherList.get(0).getCurrentWeath());
 					tv_today_wind.setText(weatherList.get(0).getWind());
 					// 天气图片
-					int weatherIconID = WeatherIconUtil.getWeatherIconID(weatherList.get(0).getWeather(),1);
+					int weatherIconID = WeatherIconUtil.getWeatherIconID(weatherList.get(0).getWeather(),WeatherIconUtil.MAX_TYPE);
 					iv_today_weather.setBackgroundResource(weatherIconID);
 
 					lv_next_day.setAdapter(mAdapter);
@@ -146,7 +146,7 @@ public class RightPerMsgCenterFragment extends Fragment {
 			}
 			mWeather = weatherList.get(position + 1);
 			mViewHolder.tv_week.setText(mWeather.getDate());
-			int weather = WeatherIconUtil.getWeatherIconID(mWeather.getWeather(),2);
+			int weather = WeatherIconUtil.getWeatherIconID(mWeather.getWeather(),WeatherIconUtil.MIN_TYPE);
 			mViewHolder.iv_weather.setBackgroundResource(weather);
 			mViewHolder.tv_weather.setText(mWeather.getWeather());
 			mViewHolder.tv_temperature.setText(mWeather.getTemperature());

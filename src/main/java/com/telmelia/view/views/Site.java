@@ -179,7 +179,7 @@ public class Site extends BaseView{
 				public void onClick(View v) {
 					Intent i=new Intent(context, MapActivity.class);
 					i.putExtra("onClickSite", siteNameAndGPS.getName());
-					i.putExtra("type", 3);	
+					i.putExtra("type", MapActivity.SHOWNEARSITE);	
 					context.startActivity(i);	
 				}
 			});

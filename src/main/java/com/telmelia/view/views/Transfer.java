@@ -62,7 +62,7 @@ public class Transfer extends BaseView{
 			@Override
 			public void onClick(View v) {
 				Intent i=new Intent(context, MapActivity.class);
-				i.putExtra("type", 4);//跳转自换乘界面
+				i.putExtra("type", MapActivity.SELECTLOCATION);//跳转自换乘界面
 				i.putExtra("action", "com.telmelia.view.views.Transfer.START");//点击确定后的广播响应
 				context.startActivity(i);
 			}
@@ -72,7 +72,7 @@ public class Transfer extends BaseView{
 			@Override
 			public void onClick(View v) {
 				Intent i=new Intent(context, MapActivity.class);
-				i.putExtra("type", 4);//跳转自换乘界面
+				i.putExtra("type", MapActivity.SELECTLOCATION);//跳转自换乘界面
 				i.putExtra("action", "com.telmelia.view.views.Transfer.END");//点击确定后的广播响应
 				context.startActivity(i);
 			}

@@ -633,7 +633,7 @@ public class Activity_Circuit extends Activity implements
 		switch (v.getId()) {
 		case R.id.showMap:
 			Intent i = new Intent(this, MapActivity.class);
-			i.putExtra("type", 2);
+			i.putExtra("type", MapActivity.SHOWLINS);
 			if (fangxiang) {
 				i.putExtra("lineId", circuit.get(0).getId() + "");
 			} else {

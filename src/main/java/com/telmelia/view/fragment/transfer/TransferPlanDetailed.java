@@ -68,7 +68,7 @@ public class TransferPlanDetailed extends Fragment {
 
 	private void showMap(int dangqian) {
 		Intent i = new Intent(getActivity(), MapActivity.class);
-		i.putExtra("type", 1);
+		i.putExtra("type", MapActivity.SHOWTRANSFER);
 		i.putExtra("dangqian", dangqian);
 		startActivity(i);
 	}
