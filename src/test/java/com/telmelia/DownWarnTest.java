@@ -2,7 +2,6 @@ package com.telmelia;
 
 import static com.telmelia.CityAndLineTest.clickRow;
 import static com.telmelia.CityAndLineTest.next;
-import static com.telmelia.CityAndLineTest.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

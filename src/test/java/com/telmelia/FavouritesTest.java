@@ -1,12 +1,10 @@
 package com.telmelia;
 
 import static com.telmelia.AccountTest.open;
-import static com.telmelia.AccountTest.text;
 import static com.telmelia.AccountTest.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;

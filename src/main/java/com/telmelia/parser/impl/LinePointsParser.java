@@ -17,9 +17,8 @@ public class LinePointsParser extends BaseParser<List<String>> {
 		JSONObject jsonObject = new JSONObject(returnJsonStr);
 		String linePoint = jsonObject.getString("linePoint");
 		String[] s = linePoint.split(";");
-		List<String> list1 = Arrays.asList(s);
 		
-		return list1;
+		return Arrays.asList(s);
 	}
 
 }

@@ -341,7 +341,7 @@ public class Activity_Circuit extends Activity implements
 			Boolean nextcar = z.containsKey(i + 1.5);
 			item.setOnAna(nextcar);
 			if (nextcar) {
-				item.setOnAnaCount(z.get((double) i + 1.5));
+				item.setOnAnaCount(z.get(i + 1.5));
 			}
 			GYlistZHENG.add(item);
 		}

@@ -33,9 +33,8 @@ public class Activity_DownWarnAlarm extends Activity {
 		if (isVibrator) {
 			vibrator();
 		}
-		String string = getIntent().getExtras().getString("uri");
-		Uri parse = Uri.parse(string);
-		startPlaying(getImagePath(parse));
+		Uri uri = Uri.parse(getIntent().getExtras().getString("uri"));
+		startPlaying(getImagePath(uri));
 	}
 
 	public void finishthis(View v) {
@@ -79,8 +78,7 @@ public class Activity_DownWarnAlarm extends Activity {
 	}
 
 	private void vibrator() {
-		java.lang.Object service = getSystemService(VIBRATOR_SERVICE);
-		Vibrator vib = (Vibrator) service;
+		Vibrator vib = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 		long[] pattern = { 100, 400, 100, 400 }; // 停止 开启 停止 开启
 		vib.vibrate(pattern, -1); 
 	}
