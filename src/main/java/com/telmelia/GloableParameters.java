@@ -50,7 +50,7 @@ public class GloableParameters {
 	public static int bus_selected_position = 0;
 
 	// 附近的站点
-	public static ArrayList<SiteNameAndGPS> queryNearSiteEngine;
+	public static ArrayList<SiteNameAndGPS> nearSites;
 	// 地图上显示的线路站点 "name-lat,lon"
 	public static ArrayList<String> showSite;
 	// 地图上显示的换乘方案

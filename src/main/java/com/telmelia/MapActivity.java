@@ -268,7 +268,7 @@ public class MapActivity extends Activity {
 		case SHOWNEARSITE:
 			dingwei();
 			ArrayList<Spot> list = new ArrayList<MapActivity.Spot>();
-			for (SiteNameAndGPS item : GloableParameters.queryNearSiteEngine) {
+			for (SiteNameAndGPS item : GloableParameters.nearSites) {
 				list.add(new Spot(item.getName(), new GeoPoint((int) (item
 						.getLat() * 1000000), (int) (item.getLon() * 1000000))));
 			}
@@ -893,7 +893,7 @@ public class MapActivity extends Activity {
 		public boolean onTap(int index) {
 			switch (type) {
 			case SHOWNEARSITE:
-				SiteNameAndGPS siteandGps = GloableParameters.queryNearSiteEngine
+				SiteNameAndGPS siteandGps = GloableParameters.nearSites
 						.get(index);
 				button.setText(siteandGps.getName());
 				GeoPoint pt = new GeoPoint(

@@ -6,6 +6,6 @@ public interface BusPositionEngine {
 	/**
 	 * 查询某线路上行驶的车辆位置
 	 */
-	public BusPosition getBusPosition(String city, String LineName);
+	public BusPosition getBusPosition(String city, String lineId);
 
 }

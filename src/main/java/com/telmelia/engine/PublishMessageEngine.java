@@ -3,5 +3,5 @@ package com.telmelia.engine;
 import java.io.File;
 
 public interface PublishMessageEngine {
-	Boolean publishMessage(String context,File pic);
+	Boolean publishMessage(String content,File pic);
 }

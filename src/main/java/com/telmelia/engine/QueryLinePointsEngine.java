@@ -6,5 +6,5 @@ public interface QueryLinePointsEngine {
 	/**
 	 * 查询公交线路上所有的点位置
 	 * */
-	public List<String> getLinePoints(String linename);
+	public List<String> getLinePoints(String sectionId);
 }

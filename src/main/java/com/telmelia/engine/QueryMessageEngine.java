@@ -5,5 +5,5 @@ import com.telmelia.domain.BBSItem;
 import java.util.List;
 
 public interface QueryMessageEngine {
-	public List<BBSItem> getMessageList(String index,String currentId,String type);
+	public List<BBSItem> getMessageList(String startid,String direction,String count);
 }

@@ -5,6 +5,6 @@ import com.telmelia.domain.SiteNameAndGPS;
 import java.util.ArrayList;
 
 public interface QueryNearSiteEngine {
-	ArrayList<SiteNameAndGPS> queryNearSiteEngine(String longitude,
+	ArrayList<SiteNameAndGPS> queryNearSites(String longitude,
 			String latitude);
 }

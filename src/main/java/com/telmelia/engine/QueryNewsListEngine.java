@@ -8,5 +8,5 @@ public interface QueryNewsListEngine {
 	/**
 	 * 获取新闻列表
 	 */
-	public List<NewsTitle> getNewsList(String cityName,String currentTime, String page);
+	public List<NewsTitle> getNewsList(String startid,String direction, String count);
 }

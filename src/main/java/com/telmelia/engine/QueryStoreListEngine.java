@@ -5,5 +5,5 @@ import com.telmelia.domain.StoreItem;
 import java.util.List;
 
 public interface QueryStoreListEngine {
-	public List<StoreItem> getStoreList(int currentID, int type, String page, String uid);
+	public List<StoreItem> getStoreList(int page, int count, String lat, String lon);
 }

@@ -5,5 +5,5 @@ import com.telmelia.domain.Weather;
 import java.util.List;
 
 public interface QueryWeatherEngine {
-	List<Weather> getBusPosition(String city,String data);
+	List<Weather> getWeather(String city,String version);
 }

@@ -8,15 +8,15 @@ public interface TransferEngine {
 	/**
 	 * 换乘查询接口
 	 * 
+	 * @param city
+	 *            城市
 	 * @param startpoint
 	 *            起始点
 	 * @param endpoint
 	 *            终止点
-	 * @param city
-	 *            城市
 	 * @param win
 	 *            换乘方式
 	 */
-	ArrayList<ArrayList<TranslationBean>> getTransfer(String startpoint,
-			String endpoint, String city, int win);
+	ArrayList<ArrayList<TranslationBean>> getTransfer(String city,
+			String startpoint, String endpoint, int win);
 }

@@ -18,16 +18,16 @@ public interface UserEngine {
 	/**
 	 * 第三方用户登陆
 	 */
-	UserInfo loginByOther(String uid, String name);
+	UserInfo loginByOther(String login_type, String third_code);
 
 	/**
 	 * 用户注销
 	 */
 	UserInfo logout(String uid);
 
-	boolean modifyuser(String userId,String nikename,String gender,String birthday,String phone,String email,String signstr);
+	boolean modifyuser(String userId,String nikename,String gender,String birthday,String email,String phone,String signstr);
 
 	UserInfo modifyhead(String userId,File head);
 
-	public boolean midifypassword(String userId, String oldpsd, String newpsd);
+	public boolean midifypassword(String userId, String newpsd, String oldpsd);
 }

@@ -66,8 +66,8 @@ public class LocationUtils {
 					public void run() {
 						//请求服务器数据，把数据保存到全局变量
 						QueryNearSiteEngine queryNearSiteEngine = BeanFactory.getImpl(QueryNearSiteEngine.class);
-						GloableParameters.queryNearSiteEngine = queryNearSiteEngine.queryNearSiteEngine(longitude+"", latitude+"");
-						if (GloableParameters.queryNearSiteEngine != null) {
+						GloableParameters.nearSites = queryNearSiteEngine.queryNearSites(longitude+"", latitude+"");
+						if (GloableParameters.nearSites != null) {
 							handler.sendEmptyMessage(0);
 						}
 					}

@@ -31,7 +31,7 @@ public class MyWeatherThread extends Thread {
 		// 给全局变量赋值，获取全局变量
 		mQueryWeatherEngine = BeanFactory.getImpl(QueryWeatherEngine.class);
 
-		List<Weather> weatherList = mQueryWeatherEngine.getBusPosition(GloableParameters.cityName,
+		List<Weather> weatherList = mQueryWeatherEngine.getWeather(GloableParameters.cityName,
 				GloableParameters.version);
 
 		GloableParameters.weatherList = weatherList;

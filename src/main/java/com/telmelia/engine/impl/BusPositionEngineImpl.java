@@ -13,13 +13,13 @@ import java.util.HashMap;
 public class BusPositionEngineImpl implements BusPositionEngine {
 
 	@Override
-	public BusPosition getBusPosition(String cityId, String LineName) {
+	public BusPosition getBusPosition(String city, String lineId) {
 		// 每次查询自己的请求和结果 (两个方向同时用一个对象查询), 失败时为null
 		BusPosition mBusPosition = null;
 		try {
 			HashMap<String, String> requestDataMap = new HashMap<String, String>();
 			requestDataMap.put("method", "QueryEasies");
-			requestDataMap.put("lineid", LineName);
+			requestDataMap.put("lineid", lineId);
 			requestDataMap.put("city", GloableParameters.cityName);
 			RequestInfo requestInfo = new RequestInfo(R.string.bus_,
 					GloableParameters.context, requestDataMap,

@@ -14,13 +14,13 @@ import java.util.HashMap;
 public class PublishMessageEngineImpl implements PublishMessageEngine {
 
 	@Override
-	public Boolean publishMessage(String context, File pic)
+	public Boolean publishMessage(String content, File pic)
 	{
 		HashMap<String, String> requestDataMap = new HashMap<String, String>();
 		requestDataMap.put("method", "publishMessage");
 		requestDataMap.put("city", GloableParameters.cityName);
 		requestDataMap.put("userid", GloableParameters.UserId);
-		requestDataMap.put("content", context);
+		requestDataMap.put("content", content);
 		RequestInfo requestInfo = new RequestInfo(R.string.bus_,
 				GloableParameters.context, requestDataMap,
 				new CollectAddParser());

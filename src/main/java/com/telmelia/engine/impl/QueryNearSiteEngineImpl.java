@@ -13,7 +13,7 @@ import java.util.HashMap;
 
 public class QueryNearSiteEngineImpl implements QueryNearSiteEngine {
 	@Override
-	public ArrayList<SiteNameAndGPS> queryNearSiteEngine(String longitude, String latitude) {
+	public ArrayList<SiteNameAndGPS> queryNearSites(String longitude, String latitude) {
 		
 		//构造请求参数
 		HashMap<String, String> params = new HashMap<String, String>();

@@ -21,7 +21,7 @@ public class QueryWeatherEngineImpl implements QueryWeatherEngine {
 	private static final String TAG = "QueryWeatherEngineImpl";
 
 	@Override
-	public List<Weather> getBusPosition(String city, String version) {
+	public List<Weather> getWeather(String city, String version) {
 		Log.d(TAG, "city:" + city + " version:" + version);
 		map = new HashMap<String, String>();
 		map.put("city", city);

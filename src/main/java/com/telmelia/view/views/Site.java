@@ -109,7 +109,7 @@ public class Site extends BaseView{
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				Intent i=new Intent(context, Activity_Site.class);
-				SiteNameAndGPS siteNameAndGPS=GloableParameters.queryNearSiteEngine.get(position);
+				SiteNameAndGPS siteNameAndGPS=GloableParameters.nearSites.get(position);
 				i.putExtra("站点", siteNameAndGPS.getName());
 				i.putExtra("gps", siteNameAndGPS.getLat()+","+siteNameAndGPS.getLon());
 				context.startActivity(i);
@@ -121,7 +121,7 @@ public class Site extends BaseView{
 	@Override
 	public void onResume() {
 		//刷新listView，定位结果到来前不重复请求
-		if(GloableParameters.queryNearSiteEngine==null&&(locUtil==null||locUtil.mLocationClient==null)){
+		if(GloableParameters.nearSites==null&&(locUtil==null||locUtil.mLocationClient==null)){
 			locUtil=new LocationUtils();
 			locUtil.getLocation("Site", context.getApplicationContext(), h);	
 			new Thread(){
@@ -131,7 +131,7 @@ public class Site extends BaseView{
 					near_site.post(new Runnable() {
 						@Override
 						public void run() {
-							GloableParameters.queryNearSiteEngine=null;
+							GloableParameters.nearSites=null;
 							locUtil=null;//未到的定位也不再等，重新请求
 							mMyAdapter.notifyDataSetChanged();
 							if(GloableParameters.bus_selected_position==2){
@@ -153,14 +153,14 @@ public class Site extends BaseView{
 	class MyAdapter extends BaseAdapter{
 		@Override
 		public int getCount() {
-			if(GloableParameters.queryNearSiteEngine!=null){
-				return GloableParameters.queryNearSiteEngine.size();
+			if(GloableParameters.nearSites!=null){
+				return GloableParameters.nearSites.size();
 			}
 			return 0;
 		}
 		@Override
 		public Object getItem(int position) {
-			return GloableParameters.queryNearSiteEngine.get(position);
+			return GloableParameters.nearSites.get(position);
 		}
 		@Override
 		public long getItemId(int position) {
@@ -168,7 +168,7 @@ public class Site extends BaseView{
 		}
 		@Override
 		public View getView(int position, View view, ViewGroup parent) {
-			final SiteNameAndGPS siteNameAndGPS=GloableParameters.queryNearSiteEngine.get(position);
+			final SiteNameAndGPS siteNameAndGPS=GloableParameters.nearSites.get(position);
 			View ll=View.inflate(context, R.layout.item_lv_site_road, null);
 			TextView text=(TextView) ll.findViewById(R.id.text);
 			text.setText(siteNameAndGPS.getName());
