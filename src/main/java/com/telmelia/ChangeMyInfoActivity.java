@@ -125,11 +125,11 @@ public class ChangeMyInfoActivity extends Activity implements OnClickListener {
 			final String feeling = et_feeling.getText().toString().trim();
 			final String nickname = et_nickname.getText().toString().trim();
 			final String email = et_email.getText().toString().trim();
-			String sexCode = et_sex.getText().toString().trim();
+			String sexText = et_sex.getText().toString().trim();
 
 			// 获取性别
 			final String sex;
-			if (sexCode.length() == 0) {
+			if (sexText.length() == 0) {
 				sex = "";
 			} else {
 				if (et_sex.getText().toString().trim().equals("男")) {

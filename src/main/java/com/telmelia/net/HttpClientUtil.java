@@ -59,10 +59,10 @@ public class HttpClientUtil {
 				httpPost.setEntity(entity);
 			}
 
-			HttpResponse execute = httpClient.execute(httpPost);
-			Log.d("HttpClientUtil", "net request code : " + execute.getStatusLine().getStatusCode());
-			if (execute.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-				HttpEntity entity = execute.getEntity();
+			HttpResponse response = httpClient.execute(httpPost);
+			Log.d("HttpClientUtil", "net request code : " + response.getStatusLine().getStatusCode());
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+				HttpEntity entity = response.getEntity();
 				String jsonStr = EntityUtils.toString(entity, "UTF-8");
 				return requestInfo.jsonParser.parseJSON(jsonStr);
 			}
@@ -110,10 +110,10 @@ public class HttpClientUtil {
 				httpPost.setEntity(multipartEntity);
 			}
 			Log.d("post", "请求Url"+url);
-			HttpResponse execute = httpClient.execute(httpPost);
-			Log.d("HttpClientUtil", "net request code : " + execute.getStatusLine().getStatusCode());
-			if (execute.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-				HttpEntity entity = execute.getEntity();
+			HttpResponse response = httpClient.execute(httpPost);
+			Log.d("HttpClientUtil", "net request code : " + response.getStatusLine().getStatusCode());
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+				HttpEntity entity = response.getEntity();
 				String jsonStr = EntityUtils.toString(entity, "UTF-8");
 				return requestInfo.jsonParser.parseJSON(jsonStr);
 			}

@@ -49,7 +49,7 @@ public class DownWarnService extends Service {
 		return super.onStartCommand(intent, flags, startId);
 	}
 
-	private void text() {
+	private void startAlarm() {
 
 		new Thread() {
 			@Override
@@ -99,7 +99,7 @@ public class DownWarnService extends Service {
 
 			if (inputdistance < dist) {
 
-				text();
+				startAlarm();
 
 				SharedPreferences.Editor edit = spf.edit();
 				edit.putString("lon", "");

@@ -25,13 +25,13 @@ public class CollectAddTransferEngineImpl implements CollectAddTransferEngine {
 				GloableParameters.context, requestDataMap,
 				new CollectAddParser());
 		Object object = HttpClientUtil.post(requestInfo);
-		Boolean list;
+		Boolean flag;
 		if (object != null) {
-			list = (Boolean) object;
+			flag = (Boolean) object;
 		} else {
-			list = false;
+			flag = false;
 		}
-		return list;
+		return flag;
 	}
 
 }

@@ -33,9 +33,9 @@ public class QueryMessageEngineImpl implements QueryMessageEngine {
 		requestDataMap.put("count", count);
 		System.out.println("requestDataMap"+requestDataMap);
 		// 将参数封装到请求对象
-		RequestInfo requestInfoStores = new RequestInfo(R.string.bus_, GloableParameters.context, requestDataMap, new BBSMessageParser());
+		RequestInfo requestInfo = new RequestInfo(R.string.bus_, GloableParameters.context, requestDataMap, new BBSMessageParser());
 		// 向服务器发出请求
-		Object object = HttpClientUtil.post(requestInfoStores);
+		Object object = HttpClientUtil.post(requestInfo);
 		// 解析返回值
 		return object != null ? (List<BBSItem>) object : null;
 	}

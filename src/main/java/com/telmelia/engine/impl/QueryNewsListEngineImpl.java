@@ -32,9 +32,9 @@ public class QueryNewsListEngineImpl implements QueryNewsListEngine{
 		  requestDataMap.put("direction", direction);
 		  requestDataMap.put("count", count);
 		  // 将参数封装到请求对象
-		  RequestInfo requestInfoStores = new RequestInfo(R.string.bus_, GloableParameters.context, requestDataMap, new NewsListParser());
+		  RequestInfo requestInfo = new RequestInfo(R.string.bus_, GloableParameters.context, requestDataMap, new NewsListParser());
 		  // 向服务器发出请求
-		  Object object = HttpClientUtil.post(requestInfoStores);
+		  Object object = HttpClientUtil.post(requestInfo);
 
 		  return object != null ? (List<NewsTitle>) object : null;
 	}

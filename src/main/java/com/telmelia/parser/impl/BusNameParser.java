@@ -46,8 +46,8 @@ public class BusNameParser extends BaseParser<ArrayList<Line>> {
 					stations.add(mStations);
 
 				}
-				Line station = new Line(id, name, stations, first, last);
-				list.add(station);
+				Line line = new Line(id, name, stations, first, last);
+				list.add(line);
 			}
 		}
 

@@ -52,8 +52,8 @@ public class BusNameParser2 extends BaseParser<LineTest> {
 					stations.add(mStations);
 
 				}
-				Line station = new Line(id, name, stations, first, last);
-				list.add(station);
+				Line line = new Line(id, name, stations, first, last);
+				list.add(line);
 
 				BusPosition mBusPosition = new BusPosition();
 				/* "lineeasies":"{"easies":{"time":[{"way":true},{"sub":11,"pos":1.0,"station":"老鼠山"}],"buslocation":[{"count":1,"location":1.0}]}}" */

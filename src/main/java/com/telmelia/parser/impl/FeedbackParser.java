@@ -11,8 +11,8 @@ public class FeedbackParser extends BaseParser<Boolean> {
 	public Boolean parseJSON(String returnJsonStr) throws JSONException {
 
 		JSONObject jsonObject = new JSONObject(returnJsonStr);
-		boolean resMap = jsonObject.getBoolean("status");
-		return resMap;
+		boolean status = jsonObject.getBoolean("status");
+		return status;
 	}
 
 }

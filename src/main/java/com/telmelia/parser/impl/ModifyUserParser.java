@@ -19,8 +19,8 @@ public class ModifyUserParser extends BaseParser<Boolean> {
 	public Boolean parseJSON(String returnJsonStr) throws JSONException {
 		Log.d("RegisterParser", returnJsonStr);
 		JSONObject jsonObject = new JSONObject(returnJsonStr);
-		boolean resMap = jsonObject.getBoolean("status");
-		return resMap;
+		boolean status = jsonObject.getBoolean("status");
+		return status;
 	}
 
 }

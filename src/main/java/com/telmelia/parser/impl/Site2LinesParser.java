@@ -30,13 +30,13 @@ public class Site2LinesParser extends BaseParser<Site2Lines>{
 			}
 			for (Site2Line site2Line : list) {
 				String newname = site2Line.getName();
-				Boolean location = false;
+				Boolean exists = false;
 				for (Site2Line newSite2Line : newSite2Lines) {
 					if (newSite2Line.getName().equals(newname)) {
-						location = true;
+						exists = true;
 					}
 				}
-				if (location == false) {
+				if (exists == false) {
 					newSite2Lines.add(site2Line);
 				}
 			}

@@ -17,26 +17,26 @@ public class TransferParser extends BaseParser<ArrayList<ArrayList<TranslationBe
 	public ArrayList<ArrayList<TranslationBean>> parseJSON(String returnJsonStr) throws JSONException {
 		System.out.println(returnJsonStr);
 		
-		JSONArray j = new JSONArray(returnJsonStr);
+		JSONArray plansArray = new JSONArray(returnJsonStr);
 		ArrayList<ArrayList<TranslationBean>> Plans = new ArrayList<ArrayList<TranslationBean>>();
-		for (int i = 0; i < j.length(); i++) {
+		for (int i = 0; i < plansArray.length(); i++) {
 			ArrayList<TranslationBean> plan = new ArrayList<TranslationBean>();
-			JSONArray j2 = j.getJSONArray(i);
-			for (int k = 0; k < j2.length(); k++) {
-				JSONObject j3 = j2.getJSONObject(k);
-				int type = j3.getInt("type");
-				int distance = j3.getInt("distance");
-				ArrayList<String> busName = (ArrayList<String>) com.alibaba.fastjson.JSONArray.parseArray(j3.getString("busName"), String.class);
-				String stationCount = j3.getString("stationCount");
-				String stationName = j3.getString("stationName");
-				String startStationName = j3.getString("startStationName");
-				String sectionIds = j3.getString("sectionId");
-				int arriveTime = j3.getInt("arriveTime");
+			JSONArray planArray = plansArray.getJSONArray(i);
+			for (int k = 0; k < planArray.length(); k++) {
+				JSONObject itemObject = planArray.getJSONObject(k);
+				int type = itemObject.getInt("type");
+				int distance = itemObject.getInt("distance");
+				ArrayList<String> busName = (ArrayList<String>) com.alibaba.fastjson.JSONArray.parseArray(itemObject.getString("busName"), String.class);
+				String stationCount = itemObject.getString("stationCount");
+				String stationName = itemObject.getString("stationName");
+				String startStationName = itemObject.getString("startStationName");
+				String sectionIds = itemObject.getString("sectionId");
+				int arriveTime = itemObject.getInt("arriveTime");
 
-				String[] split = (j3.getString("linePoints")).split(";");
-				List<String> asList = Arrays.asList(split);
+				String[] points = (itemObject.getString("linePoints")).split(";");
+				List<String> linePoints = Arrays.asList(points);
 				
-				TranslationBean item = new TranslationBean(type, distance,busName, stationCount, stationName, arriveTime,sectionIds,asList,startStationName);
+				TranslationBean item = new TranslationBean(type, distance,busName, stationCount, stationName, arriveTime,sectionIds,linePoints,startStationName);
 				plan.add(item);
 			}
 			Plans.add(plan);

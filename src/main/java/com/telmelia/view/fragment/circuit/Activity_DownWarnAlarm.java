@@ -34,34 +34,34 @@ public class Activity_DownWarnAlarm extends Activity {
 			vibrator();
 		}
 		Uri uri = Uri.parse(getIntent().getExtras().getString("uri"));
-		startPlaying(getImagePath(uri));
+		startPlaying(getAudioPath(uri));
 	}
 
 	public void finishthis(View v) {
 		finish();
 	}
 
-	public String getImagePath(Uri selectedImage) {
+	public String getAudioPath(Uri ringtoneUri) {
 
-		System.out.println("toString::" + selectedImage.getEncodedPath());
+		System.out.println("toString::" + ringtoneUri.getEncodedPath());
 
-		String mImagePath = "";
+		String audioPath = "";
 		String[] filePathColumn = { MediaStore.Audio.Media.DATA };
-		Cursor cursor = getContentResolver().query(selectedImage,
+		Cursor cursor = getContentResolver().query(ringtoneUri,
 				filePathColumn, null, null, null);
 		if (cursor == null) {
-			mImagePath = selectedImage.getEncodedPath();
+			audioPath = ringtoneUri.getEncodedPath();
 		} else {
 			boolean found = cursor.moveToFirst();
 			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 			// 铃声已不在媒体库 (没有这一行) 或没有路径列时, 用uri的路径
-			mImagePath = found && columnIndex != -1 ? cursor.getString(columnIndex) : null;
+			audioPath = found && columnIndex != -1 ? cursor.getString(columnIndex) : null;
 			cursor.close();
-			if (mImagePath == null) {
-				mImagePath = selectedImage.getEncodedPath();
+			if (audioPath == null) {
+				audioPath = ringtoneUri.getEncodedPath();
 			}
 		}
-		return mImagePath;
+		return audioPath;
 	}
 
 	public void startPlaying(String mFileName) {

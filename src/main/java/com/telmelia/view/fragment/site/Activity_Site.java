@@ -148,8 +148,8 @@ public class Activity_Site extends Activity {
 	}
 
 	private void initView() {
-		TextView viewById = (TextView) findViewById(R.id.siteName);
-		viewById.setText(siteName);
+		TextView siteNameView = (TextView) findViewById(R.id.siteName);
+		siteNameView.setText(siteName);
 
 		site_road = (ListView) findViewById(R.id.site_road);
 		TextView site_add_collect = (TextView) findViewById(R.id.site_add_collect);

@@ -281,8 +281,8 @@ public class TransferPlanList extends Fragment implements View.OnClickListener {
 		private ArrayList<ArrayList<TranslationBean>> list;
 
 		public MyListViewAdapter(
-				ArrayList<ArrayList<TranslationBean>> transfer_lv12) {
-			list = transfer_lv12;
+				ArrayList<ArrayList<TranslationBean>> plans) {
+			list = plans;
 		}
 
 		@Override
