@@ -128,7 +128,7 @@ public class FavouritesTest extends AppTestCase {
 		assertEquals(0, swipe(Robolectric.buildActivity(CollectActivity.class).setup().get().findViewById(R.id.home_vp).getRootView(), 1), 0);
 	}
 
-	/** 滑到第 page 页, 返回指示条动画的起点 */
+	/** 滑到第 item 页, 返回指示条动画的起点 */
 	private static float swipe(View page, int item) throws Exception {
 		idle();
 		((ViewPager) page.findViewById(R.id.home_vp)).setCurrentItem(item);
