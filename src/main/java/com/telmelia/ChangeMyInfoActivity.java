@@ -24,7 +24,6 @@ public class ChangeMyInfoActivity extends Activity implements OnClickListener {
 	private static final int CHANGE_INFO_SUCCEED = 5;
 	private static final int CHANGE_INFO__ERROR = 6;
 	private UserInfo userinfo;
-	private Message msg;
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {

@@ -24,7 +24,6 @@ public class ChangePasswordActivity extends Activity implements OnClickListener 
 	private static final int CHANGE_PASSWORD_SUCCEED = 7;
 	private static final int CHANGE_PASSWORD_ERROR = 8;
 	private SharedPreferences sp;
-	private Message msg;
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 

@@ -39,7 +39,6 @@ public class LoginActivity extends Activity implements View.OnClickListener
 	private ImageView iv_title_back;// 返回按钮
 	private EditText et_username, et_password;// 用户名||密码框
 	private Button but_login;// 登录按钮
-	private Message msg;
 	private LinearLayout ll_qq_login, ll_weibo_login;
 	private TextView tv_register, tv_forget_password;
 	private static final String TAG = "LoginActivity";

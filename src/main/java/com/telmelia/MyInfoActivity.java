@@ -45,7 +45,6 @@ public class MyInfoActivity extends Activity implements View.OnClickListener{
 	private TextView tv_birthdate;
 	private TextView tv_change_password;
 	private Button but_logout;
-	private Message msg;
 	private String imagePath;
 	private static final int UPLOAD_ICON_SUCCEED = 13;
 	private static final int UPLOAD_ICON_ERROR = 14;

@@ -37,7 +37,6 @@ public class RegisterActivity extends Activity implements View.OnClickListener{
 	private TextView tv_forget_password;
 	private static final int REGISTER_SUCCEED = 3;
 	private static final int REGISTER_ERROR = 4;
-	private Message msg;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
